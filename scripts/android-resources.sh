@@ -15,7 +15,7 @@ unpack() { # aar, directory its jars go to
     dir="$t/aar/$(basename "$aar" .aar)"
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
     done
     if [ -d "$dir/res" ]; then
         # aapt of API 29 reads neither <id name=".."/> nor format= on android: attributes.

@@ -1,7 +1,7 @@
 package unnamed
 
 interface AdListener {
-    fun onAdShow()
+    fun onAdShow() {}
 
     fun onAdClose()
 

@@ -75,8 +75,8 @@ class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
         }
     }
 
-    override fun ᔎ() {
-        super.ᔎ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         val params = popupContentView.layoutParams
         // Makes the content 100 pixels taller than the screen, for example 2340 becomes 2440. This
         // is set again every time this override runs.

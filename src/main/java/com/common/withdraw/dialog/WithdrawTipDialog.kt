@@ -63,8 +63,8 @@ class WithdrawTipDialog(
         }
     }
 
-    override fun ᔎ() {
-        super.ᔎ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         val params = popupContentView.layoutParams
         // Screen height plus 100 pixels, so the content reaches past the bottom edge, for example
         // 2340 becomes 2440.

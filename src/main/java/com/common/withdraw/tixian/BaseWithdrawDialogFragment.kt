@@ -373,7 +373,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         val helper = RewardVideoHelper(activity, 5000)
         helper.setTaskInfo(taskId, "", "")
         helper.setCallback(null)
-        adPresenter?.showAd(activity, helper.getModuleName(), RewardCallbackAdapter(helper))
+        adPresenter?.showAd(activity, helper.moduleName, RewardCallbackAdapter(helper))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

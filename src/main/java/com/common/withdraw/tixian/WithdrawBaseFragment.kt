@@ -225,8 +225,8 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         val context = activity
         if (context != null) {
             val builder = XPopup.Builder(context)
-            builder.Ẁ(false)
-            builder.ጝ(false)
+            builder.dismissOnBackPressed(false)
+            builder.dismissOnTouchOutside(false)
             val withdrawTipDialog: BasePopupView = WithdrawTipDialog(context, type) {
             }
             builder.asCustom(withdrawTipDialog)
@@ -272,7 +272,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         helper.setTaskInfo(taskId, "", "")
         helper.setCallback(null)
         if (adPresenter != null) {
-            adPresenter!!.showAd(activity, helper.getModuleName(), RewardAdCallback(helper))
+            adPresenter!!.showAd(activity, helper.moduleName, RewardAdCallback(helper))
         }
     }
 

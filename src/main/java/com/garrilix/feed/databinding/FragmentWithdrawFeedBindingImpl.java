@@ -265,7 +265,7 @@ public class FragmentWithdrawFeedBindingImpl extends FragmentWithdrawFeedBinding
         switch(sourceId) {
             case 1: {
                 if (proxyJavaLangObjectNull) {
-                    proxy.onActionClick();
+                    proxy.onWithdrawClick();
                 }
                 break;
             }

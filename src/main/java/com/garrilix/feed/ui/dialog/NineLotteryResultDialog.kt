@@ -34,6 +34,7 @@ class NineLotteryResultDialog(
      * UninitializedPropertyAccessException.
      */
     private lateinit var resultCallback: ((Int) -> Unit)
+    fun setResult(status: Int, callback: (Int) -> Unit) = apply { this.status = status; resultCallback = callback }
 
     override fun getMaxWidth() = ScreenUtils.getScreenWidth(CommonApp.appContext)
 
@@ -48,16 +49,16 @@ class NineLotteryResultDialog(
         super.onCreate()
         // The window attributes are read, changed and written back so the new dim amount takes
         // effect; FLAG_DIM_BEHIND is needed for dimAmount to apply.
-        අ?.let {
-            අ?.window?.attributes!!.let {
+        dialog?.let {
+            dialog?.window?.attributes!!.let {
                 it.dimAmount = 0.7f
-                අ?.window?.attributes = it
+                dialog?.window?.attributes = it
             }
-            අ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 
         }
         setBackgroundColor(context.resources.getColor(R.color.color2190A0))
-        DataBindingUtil.bind<DialogNineLotteryResultBinding>(உ)?.let { binding ->
+        DataBindingUtil.bind<DialogNineLotteryResultBinding>(contentView)?.let { binding ->
 
             binding.continueButton.text = "继续${TaskTextProvider.getActionText()}"
             // A status outside 0 to 2 leaves the drawables untouched and the continue button then
@@ -111,8 +112,8 @@ class NineLotteryResultDialog(
         AdTracker.getInstance().trackEvent(CommonApp.appContext, "ctxtq_lose_view")
     }
 
-    override fun ᔎ() {
-        super.ᔎ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         val params = popupContentView.layoutParams
         // Height is the screen height plus 100 pixels so the content overflows the screen edges
         // instead of leaving a gap.

@@ -269,7 +269,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         redPaperAdapter.setOnItemClickListener(object : ItemClickListener {
             @SingleClick
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
-                (redPaperAdapter.data[position] as DDHLMainModel.Result.MyList).click = true
+                (redPaperAdapter.data[position] as DDHLMainModel.Result.MyList).isClick = true
                 redPaperAdapter.notifyDataSetChanged()
                 firstEnterPending = true
                 ItemJumpHelper.jump(

@@ -60,6 +60,8 @@ class FeedWithdrawFragment :
     }
 
 
+    private val viewModel get() = mViewModel
+
     // 当前选中项的索引
     private var selectedIndex = 0
 
@@ -97,7 +99,7 @@ class FeedWithdrawFragment :
                     // other rows keep whatever select value came with the data. If selectedIndex
                     // is past the end of a shorter list, no row is selected.
                     if (i == selectedIndex) {
-                        pageData.withdrawList!![i].select = true
+                        pageData.withdrawList!![i].isSelect = true
                         viewModel.selectItem(pageData.withdrawList!![i])
                     }
                 }
@@ -312,9 +314,9 @@ class FeedWithdrawFragment :
             selectedIndex = position
             // Clears every row's flag first so that exactly one row is marked; a full
             // notifyDataSetChanged then redraws both the old and the new choice.
-            withdrawAdapter.data.forEach { it.select = false }
+            withdrawAdapter.data.forEach { it.isSelect = false }
             val selectedItem = withdrawAdapter.data[position]
-            selectedItem.select = true
+            selectedItem.isSelect = true
             viewModel.selectItem(selectedItem)
             withdrawAdapter.notifyDataSetChanged()
             updateSelectedItemText()
@@ -323,7 +325,7 @@ class FeedWithdrawFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mDatabind.proxy = ClickHandler()
+        mDatabind.setProxy(ClickHandler())
 
         // 下划线设置
         mDatabind.ruleButton.paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -463,20 +465,22 @@ class FeedWithdrawFragment :
         }
 
         XPopup.Builder(context)
-            .`₭`(Color.parseColor("#cc000000"))
+            .shadowBgColor(Color.parseColor("#cc000000"))
             .asCustom(dialog)
             .show()
     }
 
     private fun showRedResultDialog( money: String) {
         val context = activity ?: return
-        // Loading state starts here and only ends in onOpenCallback; the "later" path dismisses
+        // Loading state starts here and only ends in the open callback; the "later" path dismisses
         // without ending it.
         LoadingHelper.setState(LoadingHelper.startState())
         val dialog = WithdrawRedResultDialog(
-            context = context,
+            activity = context,
             money = money,
-            onLaterCallback = {
+            dismissCallback = {
+                // Runs on every dismissal; after open the animation is showing and must go on.
+                if (mDatabind.redAnim.root.visibility == View.VISIBLE) return@WithdrawRedResultDialog
                 // 按保存的群信息跳转
                 val s = SpUtils.getString("group_info", "")
                 val myList =GsonUtils.fromJson(s,DDHLMainModel.Result.MyList::class.java)
@@ -485,7 +489,7 @@ class FeedWithdrawFragment :
                 }
                 this.dismissWithResult()
             },
-            onOpenCallback = {
+            callback = {
                 LoadingHelper.setState(LoadingHelper.endState())
                 // 红包打开后动画
                 mDatabind.redAnim.amountText.setText("+" + money)

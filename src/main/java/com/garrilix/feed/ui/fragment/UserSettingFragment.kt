@@ -57,8 +57,8 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
     }
 
     override fun initView(bundle: Bundle?) {
-        mDatabind.viewModel = mViewModel
-        mDatabind.click = ProxyClick()
+        mDatabind.setViewModel(mViewModel)
+        mDatabind.setProxyClick(ProxyClick())
 
         mDatabind.titleBar.titleBar.setTitle("\u8bbe\u7f6e")
         mDatabind.titleBar.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
@@ -72,7 +72,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initAdapter() {
-        mDatabind.rvSetting.setupRecycler(GridLayoutManager(context, 1), userSettingAdapter, false)
+        mDatabind.settingList.setupRecycler(GridLayoutManager(context, 1), userSettingAdapter, false)
 
         userSettingAdapter.setOnItemClickListener(object : ItemClickListener {
             @SingleClick
@@ -156,7 +156,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
         updateItemIndex = index
         // The index is stored before the adapter gets the new list, so a later update result marks
         // the row in that list.
-        userSettingAdapter.ᓋ(result.aboutList)
+        userSettingAdapter.setList(result.aboutList)
     }
 
     inner class ProxyClick {

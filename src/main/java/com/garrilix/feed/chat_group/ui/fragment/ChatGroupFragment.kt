@@ -1039,8 +1039,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun showInputDialog() {
         inputPopup?.requestFocus()
         if (inputPopup != null && inputDialogNeeded.not()) {
-            if (inputPopup?.መ() == true) {
-                inputPopup?.ᇷ()
+            if (inputPopup?.isDismiss() == true) {
+                inputPopup?.show()
             }
             return
         }
@@ -1472,7 +1472,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
         // Counts the red envelope's expire field down once per second in place, so the item held
         // in the adapter shows the remaining seconds; e.g. expire 30 ends after about 30 s.
-        countDownJob = lifecycleScope.launch(Dispatchers.ચ()) {
+        countDownJob = lifecycleScope.launch(Dispatchers.Default) {
             while (seconds > 0) {
                 delay(1000)
                 seconds--

@@ -1,0 +1,29 @@
+package com.garrilix.ad.msdk.presenter
+
+import android.app.Activity
+import android.widget.FrameLayout
+import java.util.WeakHashMap
+
+/** The bottom ad of dialogs: a banner in their ad layout, under two call forms. */
+class AdPresenter(activity: Activity) : BannerAdPresenter(activity) {
+    private var enabled = true
+
+    fun showTip(position: Int, module: String) = setPosition(position, module)
+
+    fun show(layout: FrameLayout, activity: Activity) = showAd(activity, layout)
+
+    fun setAdConfig(show: Boolean, module: String, extra: String) = apply {
+        enabled = show
+        setPosition(0, module)
+    }
+
+    fun showAd(activity: Activity, layout: FrameLayout) {
+        if (enabled) showBanner(layout, activity)
+    }
+
+    companion object {
+        private val instances = WeakHashMap<Activity, AdPresenter>()
+
+        fun getInstance(activity: Activity) = instances.getOrPut(activity) { AdPresenter(activity) }
+    }
+}

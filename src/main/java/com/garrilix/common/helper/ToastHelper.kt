@@ -1,0 +1,25 @@
+package com.garrilix.common.helper
+
+import android.app.Activity
+import android.view.Gravity
+import android.widget.Toast
+import com.garrilix.common.app.CommonApp
+import unnamed.ThreadHelper
+
+/** Short toasts on the main thread; ToastUtils is the same object. */
+object ToastHelper {
+
+    /** Shows [msg] (nothing when empty), centred when [isCenter]. */
+    fun showToast(msg: String?, isCenter: Boolean = false) {
+        if (msg.isNullOrEmpty()) return
+        ThreadHelper.runOnUiThread {
+            val toast = Toast.makeText(CommonApp.appContext, msg, Toast.LENGTH_SHORT)
+            if (isCenter) toast.setGravity(Gravity.CENTER, 0, 0)
+            toast.show()
+        }
+    }
+
+    fun show(msg: String?) = showToast(msg)
+
+    fun show(activity: Activity, msg: String) = showToast(msg)
+}

@@ -1,0 +1,82 @@
+package com.garrilix.feed.viewmodel
+
+import android.app.Activity
+import androidx.lifecycle.MutableLiveData
+import com.common.withdraw.tixian.WithdrawBaseViewModel
+import com.common.withdraw.tixian.WithdrawInfoBean
+import com.garrilix.common.bean.WithdrawItemBean
+import com.garrilix.common.event.AdTypes
+import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.network.ApiClient
+import com.garrilix.common.network.Status
+import unnamed.CpAdHelper
+
+/** The withdraw page of the server (Gson): balance, amounts, transition ads left, verify text, urls. */
+class WithdrawPageBean(
+    val money: String? = null,
+    val withdrawList: MutableList<WithdrawItemBean>? = null,
+    val kszq_remain_num: Int? = null,
+    val txguizeUrl: String? = null,
+    val txmx_url: String? = null,
+    val yzsm: String? = null,
+)
+
+/**
+ * FeedWithdrawFragment's view model: the page, the chosen amount and the ad steps. A transition ad
+ * tops the balance up to the chosen amount (one of the day's transition ads), a reward video counts
+ * towards the amount's videos; both report to the server when the fragment resumes after the ad.
+ */
+class FeedWithdrawViewModel : WithdrawBaseViewModel() {
+    val pageData = MutableLiveData<WithdrawPageBean>()
+    var selectedItem: WithdrawItemBean? = null
+        private set
+    val taskVideoEvent = MutableLiveData<Boolean>()
+    val withdrawEvent = MutableLiveData<Boolean>()
+    val withdrawSuccessEvent get() = successLiveData
+    private var pendingAd = 0
+
+    fun selectItem(item: WithdrawItemBean) {
+        selectedItem = item
+    }
+
+    fun loadData(done: (() -> Unit)? = null) = ApiClient.post<WithdrawPageBean>("withdraw/page", emptyMap(), WithdrawPageBean::class.java) {
+        val page = it.data
+        if (it.status == Status.SUCCESS && page != null) {
+            pageData.value = page
+            done?.invoke()
+        } else ToastHelper.showToast(it.msg ?: "")
+    }
+
+    fun refresh() = loadData()
+
+    /** [adType] is AdTypes.AD_TRANSITION or AdTypes.REWARD_VIDEO. */
+    fun loadAdWithType(activity: Activity, adType: Int) {
+        pendingAd = adType
+        playRewardAd()
+    }
+
+    /** After the ad: report it, reload, then withdraw (a transition ad with no videos missing) or show the video task. */
+    override fun withdrawDirect(info: WithdrawInfoBean?) {
+        val ad = pendingAd
+        val item = selectedItem
+        pendingAd = 0
+        if (ad == 0 || item == null) return super.withdrawDirect(info)
+        ApiClient.post<Any>("withdraw/video", mapOf("id" to item.id, "type" to ad), Any::class.java) { r ->
+            if (r.status != Status.SUCCESS) return@post ToastHelper.showToast(r.msg ?: "")
+            loadData {
+                val s = selectedItem ?: return@loadData
+                if (ad == AdTypes.AD_TRANSITION && (s.dayVideo ?: 0) >= (s.needVideo ?: 0)) withdrawEvent.value = true
+                else taskVideoEvent.value = true
+            }
+        }
+    }
+
+    fun showInterstitialAd(activity: Activity, position: Int) = CpAdHelper.showCpAd(activity, position)
+
+    fun recordCustomerServiceClick() = ApiClient.post<Any>("withdraw/service", emptyMap(), Any::class.java) {}
+
+    override fun clear() {
+        pendingAd = 0
+        super.clear()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.util.Log
+
+/** The app's log; LogUtil and LogUtils are the same object. */
+object AppLog {
+    fun d(tag: String, msg: String) { Log.d(tag, msg) }
+    fun i(tag: String, msg: String) { Log.i(tag, msg) }
+}
+
+typealias LogUtil = AppLog
+typealias LogUtils = AppLog

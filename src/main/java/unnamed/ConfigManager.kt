@@ -1,0 +1,6 @@
+package unnamed
+
+/** Another name of [AppConfigStore.appConfigBean]. */
+object ConfigManager {
+    val config get() = AppConfigStore.appConfigBean
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.app.Activity
+import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
+
+/** Listener of an interstitial: the app's AdListener. */
+typealias InterAdListener = AdListener
+
+/** Shows an interstitial at a position (also AdPopupHelper.show). */
+object CpAdHelper {
+    fun showCpAd(activity: Activity?, position: Int) {
+        activity ?: return
+        InterFullSinglePresenter.getInstance(activity).showAd(position, object : InterAdListener {
+            override fun onAdClose() {}
+        }, activity)
+    }
+
+    fun show(activity: Activity?, position: Int) = showCpAd(activity, position)
+}
+
+typealias AdPopupHelper = CpAdHelper
+
+/** Interstitial positions that have a name. */
+object CpAdPositions {
+    const val SMALL_RED_PACKET = 10017
+}
