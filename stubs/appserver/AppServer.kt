@@ -46,12 +46,12 @@ class AppServer private constructor(port: Int, seed: Long) {
     }
 
     private val auth: AuthRoutes
+    val home = HomeRoutes(this)
+    val withdraw = WithdrawRoutes(this)
+    val chat = ChatGroupRoutes(this)
+    val reward = RewardRoutes(this)
 
     init {
-        HomeRoutes(this)
-        WithdrawRoutes(this)
-        ChatGroupRoutes(this)
-        RewardRoutes(this)
         auth = AuthRoutes(this)
         http.start()
     }

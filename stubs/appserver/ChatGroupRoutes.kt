@@ -23,7 +23,7 @@ class ChatGroupRoutes(private val server: AppServer) {
     private val texts = listOf("Good morning everyone", "Anyone here?", "Nice one!", "Lucky today", "Thanks all",
         "See you later", "Just joined", "Hello from the south", "What a day", "Count me in")
     private val ads = listOf("Try the new puzzle game", "Fresh fruit delivered today", "Learn to draw in 7 days")
-    private val peopleNum = mapOf(1 to 200 + rnd.nextInt(300), 2 to 100 + rnd.nextInt(200), 3 to 50 + rnd.nextInt(100))
+    val peopleNum = mapOf(1 to 200 + rnd.nextInt(300), 2 to 100 + rnd.nextInt(200), 3 to 50 + rnd.nextInt(100))
     private val historyPages = HashMap<Int, Int>()
     private var seq = 0
 

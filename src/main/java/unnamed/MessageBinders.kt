@@ -34,12 +34,18 @@ open class MessageBinder<T : MessageBaseBean>(private val layout: Int) : ItemVie
     }
 }
 
-class MessageLeftTextBinder : MessageBinder<MessageLeftTextBean>(R.layout.item_chat_msg_left)
+class MessageLeftTextBinder : MessageBinder<MessageLeftTextBean>(R.layout.item_chat_msg)
 
-class MessageRightTextBinder : MessageBinder<MessageRightTextBean>(R.layout.item_chat_msg_right)
+/** The user's own text: the left row mirrored, in green. */
+class MessageRightTextBinder : MessageBinder<MessageRightTextBean>(R.layout.item_chat_msg) {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = super.onCreateViewHolder(inflater, parent).apply {
+        itemView.layoutDirection = View.LAYOUT_DIRECTION_RTL
+        msg.setBackgroundColor(0xFFA6E07A.toInt())
+    }
+}
 
 /** A feed message, marked "AD". */
-class MessageLeftADBinder : MessageBinder<MessageLeftADBean>(R.layout.item_chat_msg_left) {
+class MessageLeftADBinder : MessageBinder<MessageLeftADBean>(R.layout.item_chat_msg) {
     override fun onBindViewHolder(holder: MessageHolder, item: MessageLeftADBean) {
         super.onBindViewHolder(holder, item)
         holder.status.visibility = View.VISIBLE
@@ -49,7 +55,7 @@ class MessageLeftADBinder : MessageBinder<MessageLeftADBean>(R.layout.item_chat_
 
 /** An envelope card showing its state (and seconds left while open); a tap on an open one goes to [listener]. */
 class MessageLeftRedEnvelopeBinder(private val listener: RedEnvelopeListener) :
-    MessageBinder<MessageLeftRedEnvelopeBean>(R.layout.item_chat_msg_left) {
+    MessageBinder<MessageLeftRedEnvelopeBean>(R.layout.item_chat_msg) {
     override fun onBindViewHolder(holder: MessageHolder, item: MessageLeftRedEnvelopeBean) {
         super.onBindViewHolder(holder, item)
         holder.msg.setBackgroundColor(if (item.hb_status == 1) 0xFFF25A38.toInt() else 0xFFB0A8A6.toInt())

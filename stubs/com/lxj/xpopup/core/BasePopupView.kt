@@ -106,8 +106,12 @@ abstract class BasePopupView(context: Context?) : FrameLayout(context), Lifecycl
         isShow = false
         dialog?.dismiss()
         registry.currentState = Lifecycle.State.DESTROYED
-        onDismiss()
-        onDestroy()
+        // Like the library, the dismiss callbacks come once the popup has gone, after the caller's
+        // own code.
+        Handler(Looper.getMainLooper()).post {
+            onDismiss()
+            onDestroy()
+        }
     }
 
     fun isDismiss(): Boolean = !isShow

@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import unnamed.AppConfigStore
 import java.io.File
+import java.time.Duration
 
 /**
  * The start: runs the server stand-in on a free loopback port, points the app at it, launches the
@@ -32,7 +33,12 @@ class AppStart {
         val server = AppServer.start(0)
         try {
             ApiClient.baseUrl = server.url
-            AppConfigStore.load()
+            var configLoaded = false
+            AppConfigStore.load { configLoaded = true }
+            while (!configLoaded) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val root = activity.window.decorView
             val texts = mutableListOf<String>()
@@ -43,6 +49,10 @@ class AppStart {
                 if (texts.any { it.contains(server.user.name) } && i > 10) break
                 Thread.sleep(50)
             }
+            // Lets the first screen's timed parts (the daily interstitial) run their course.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            texts.clear()
+            collectTexts(root, texts)
             println("The home shows:")
             texts.forEach { println("  $it") }
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -35,28 +35,21 @@ class HomeScratchTest : AppTest() {
     fun settings() {
         val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { texts(act.window.decorView).contains("Settings") }
-        idleUntil { texts(act.window.decorView).contains("Guest 10001") }
-        val f = HomeScratchTest::class.java // keep
-        act.window.decorView.findViewById<View>(R.id.tvSettings).performClick()
-        val intent = shadowOf(act).nextStartedActivity
-        println("settings intent: $intent ${intent?.extras?.keySet()}")
-        val s = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup().get()
-        idleUntil { texts(s.window.decorView).contains("About us") }
-        println("settings shows: " + texts(s.window.decorView))
-        shot(s.window.decorView, "settings")
-        val rv = s.window.decorView.findViewById<RecyclerView>(R.id.rvSetting)
-        val voice = s.window.decorView.findViewById<View>(R.id.logoutText)
-        voice.performClick(); println("voice selected=${voice.isSelected}")
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
-        println("dialog shown: ${ShadowDialog.getLatestDialog()}")
+        idleUntil { texts(act.window.decorView).any { it.startsWith("\u00a5") } }
+        println("home shows: " + texts(act.window.decorView) + " user=" + server.user.name)
+        val content = act.findViewById<View>(android.R.id.content)
+        advance(60000); shadowOf(android.os.Looper.getMainLooper()).idle()
+        shot(content, "home_content")
+        content.findViewById<View>(R.id.tvKefu).performClick()
+        println("kefu intent: ${shadowOf(act).nextStartedActivity?.extras}")
+        val rv = content.findViewById<RecyclerView>(R.id.rvRedPaper)
+        while (shadowOf(act).nextStartedActivity != null) {}
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        println("row 2 intent: ${shadowOf(s).nextStartedActivity?.extras}")
-        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        println("row 3 intent: ${shadowOf(s).nextStartedActivity?.extras}")
-        rv.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        println("after agreement: " + texts(s.window.decorView))
-        shot(s.window.decorView, "agreement")
+        println("group intent: ${shadowOf(act).nextStartedActivity?.extras}")
+        println("home after click: " + texts(content))
+        val w = Robolectric.buildActivity(com.garrilix.common.webview.WebViewActivity::class.java,
+            android.content.Intent().putExtra("Url", server.url + "page/kefu").putExtra("Title", "Customer service")).setup().get()
+        println("web shows: " + texts(w.window.decorView))
     }
 }

@@ -1,16 +1,13 @@
 package com.garrilix.feed.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for dialog_nine_lottery_result (NineLotteryResultDialog); no variables.
+ * Binding for dialog_nine_lottery_result, the result of NineLotteryFragment's draw; no variables.
  */
 public abstract class DialogNineLotteryResultBinding extends ViewDataBinding {
   @NonNull
@@ -27,11 +24,6 @@ public abstract class DialogNineLotteryResultBinding extends ViewDataBinding {
     this.continueButton = continueButton;
     this.adContainer = adContainer;
     this.zeroButton = zeroButton;
-  }
-
-  @NonNull
-  public static DialogNineLotteryResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<DialogNineLotteryResultBinding>inflateInternal(inflater, com.garrilix.feed.R.layout.dialog_nine_lottery_result, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static DialogNineLotteryResultBinding bind(@NonNull View view) {

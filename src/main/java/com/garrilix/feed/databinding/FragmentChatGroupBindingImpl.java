@@ -18,7 +18,7 @@ import com.garrilix.feed.viewmodel.ChatGroupViewModel;
 
 /**
  * Binds the chat group screen: back, the money row (withdraw) and the task row (moneyWithdraw) call
- * the controller; the money text follows the view model's mMoneyLD.
+ * the controller; the money text follows the view model's mMoneyLD. The included rows bind nothing.
  */
 public class FragmentChatGroupBindingImpl extends FragmentChatGroupBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -70,20 +70,14 @@ public class FragmentChatGroupBindingImpl extends FragmentChatGroupBinding {
         synchronized(this) {
             mDirtyFlags = 16L;
         }
-        includeMoney.invalidateAll();
-        includeMoneyWithdrawProgress.invalidateAll();
-        includeInput.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
+            return mDirtyFlags != 0;
         }
-        return includeMoney.hasPendingBindings() || includeMoneyWithdrawProgress.hasPendingBindings() || includeInput.hasPendingBindings();
     }
 
     @Override
@@ -140,14 +134,6 @@ public class FragmentChatGroupBindingImpl extends FragmentChatGroupBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        includeMoney.setLifecycleOwner(lifecycleOwner);
-        includeMoneyWithdrawProgress.setLifecycleOwner(lifecycleOwner);
-        includeInput.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
@@ -167,8 +153,5 @@ public class FragmentChatGroupBindingImpl extends FragmentChatGroupBinding {
             mObservedViewModel = viewModel;
             viewModel.getMMoneyLD().observe(owner, money -> includeMoney.tvMoney.setText(money));
         }
-        executeBindingsOn(includeMoney);
-        executeBindingsOn(includeMoneyWithdrawProgress);
-        executeBindingsOn(includeInput);
     }
 }

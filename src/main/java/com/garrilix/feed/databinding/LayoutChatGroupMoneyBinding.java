@@ -1,16 +1,13 @@
 package com.garrilix.feed.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for layout_chat_group_money (the money row (its text follows ChatGroupViewModel.mMoneyLD)); no variables.
+ * Binding for layout_chat_group_money, the money row; its text follows ChatGroupViewModel.mMoneyLD; no variables.
  */
 public abstract class LayoutChatGroupMoneyBinding extends ViewDataBinding {
   @NonNull
@@ -19,11 +16,6 @@ public abstract class LayoutChatGroupMoneyBinding extends ViewDataBinding {
   protected LayoutChatGroupMoneyBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvMoney) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvMoney = tvMoney;
-  }
-
-  @NonNull
-  public static LayoutChatGroupMoneyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<LayoutChatGroupMoneyBinding>inflateInternal(inflater, com.garrilix.feed.R.layout.layout_chat_group_money, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static LayoutChatGroupMoneyBinding bind(@NonNull View view) {

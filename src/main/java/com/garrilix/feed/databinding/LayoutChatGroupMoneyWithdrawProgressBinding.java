@@ -1,16 +1,13 @@
 package com.garrilix.feed.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for layout_chat_group_money_withdraw_progress (the video-task progress row); no variables.
+ * Binding for layout_chat_group_money_withdraw_progress, the video-task progress row; no variables.
  */
 public abstract class LayoutChatGroupMoneyWithdrawProgressBinding extends ViewDataBinding {
   @NonNull
@@ -23,11 +20,6 @@ public abstract class LayoutChatGroupMoneyWithdrawProgressBinding extends ViewDa
     super(_bindingComponent, _root, _localFieldCount);
     this.progressBar = progressBar;
     this.tvProgress = tvProgress;
-  }
-
-  @NonNull
-  public static LayoutChatGroupMoneyWithdrawProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<LayoutChatGroupMoneyWithdrawProgressBinding>inflateInternal(inflater, com.garrilix.feed.R.layout.layout_chat_group_money_withdraw_progress, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static LayoutChatGroupMoneyWithdrawProgressBinding bind(@NonNull View view) {

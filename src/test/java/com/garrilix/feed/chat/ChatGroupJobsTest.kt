@@ -1,0 +1,156 @@
+package com.garrilix.feed.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.garrilix.feed.R
+import com.garrilix.feed.chat_group.bean.MessageLeftTextBean
+import com.garrilix.feed.chat_group.bean.MessageRightTextBean
+import com.garrilix.feed.chat_group.ui.fragment.ChatGroupFragment
+import com.garrilix.feed.ui.MainActivity
+import com.garrilix.feed.ui.dialog.NineLotteryResultDialog
+import com.garrilix.feed.ui.fragment.NineLotteryFragment
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import com.lxj.xpopup.XPopup
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.UserInfoHelper
+
+/** One test a job of the chat group, from its real entry with the server stand-in. */
+class ChatGroupJobsTest : ChatTest() {
+
+    @Test
+    fun tappingAGroupOnTheHomeLoadsItsPage() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvRedPaper)
+        idleUntil { (list.adapter?.itemCount ?: 0) >= 2 }
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        act = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        idleUntil { items.isNotEmpty() && money == balance }
+        assertEquals("Daily group(${server.chat.peopleNum[2]})", act.findViewById<TextView>(R.id.tvGroupName).text.toString())
+        assertEquals(3, items.count { it is MessageLeftTextBean })
+        assertEquals(listOf(1), envelopes.map { it.hb_status })
+        assertEquals("0/3", act.findViewById<TextView>(R.id.tvProgress).text.toString())
+        assertTrue(act.findViewById<View>(R.id.progressBar).isShown)
+    }
+
+    @Test
+    fun theGuardRefusesAStartWithoutTheJumpFlag() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val fragment = ChatGroupFragment().apply { arguments = bundleOf("chat_group_type" to 1, "chat_group_name" to "G") }
+        BaseReplaceFragmentActivity.startFragment(fragment, host, null)
+        val intent = shadowOf(host).nextStartedActivity
+        val error = runCatching { Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup() }.exceptionOrNull()
+        assertTrue("$error", generateSequence(error) { it.cause }.any { it is IllegalAccessError })
+    }
+
+    @Test
+    fun anEnvelopeIsCreditedOnceAndASecondTakeRefused() {
+        open(1)
+        val before = server.user.balance
+        tap()
+        val got = returnFromResultPage()
+        assertEquals(got, closeArrived())
+        assertEquals(before + got.toDouble(), server.user.balance, 0.001)
+        assertEquals(balance, money)
+        assertEquals(2, envelopes.last().hb_status)
+        tap()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        advance(3000)
+        assertEquals(before + got.toDouble(), server.user.balance, 0.001)
+        assertNull(shadowOf(act).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun anExpiredNewcomerEnvelopeTurnsExpiredAndMessagesGoOn() {
+        server.chat.newerExpireMs = -1000
+        open(1)
+        val count = items.size
+        tap()
+        idleUntil { envelopes.last().hb_status == 3 }
+        idleUntil { advance(1000); items.size > count }
+        assertNull(shadowOf(act).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun aSentTextAppearsAndBringsTheReply() {
+        UserInfoHelper.getInstance().setUserName(server.user.name)
+        UserInfoHelper.getInstance().setUserPic(server.user.avatar)
+        open(2)
+        act.findViewById<View>(R.id.tvSend).let { (it.parent as View).performClick() }
+        idleUntil { dialogText(R.id.tvSend) != null }
+        click(R.id.tvSend)
+        assertEquals(act.getString(R.string.chat_group_what_you_say), ShadowToast.getTextOfLatestToast())
+        advance(1000)
+        act.findViewById<View>(R.id.tvSend).let { (it.parent as View).performClick() }
+        idleUntil { dialogText(R.id.tvSend) != null }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etInput)).setText("  Is anyone here?  ")
+        click(R.id.tvSend)
+        val mine = items.last() as MessageRightTextBean
+        assertEquals(listOf("Is anyone here?", server.user.name, server.user.avatar), listOf(mine.msg, mine.name, mine.touxiang))
+        idleUntil { items.last() is MessageLeftTextBean }
+        assertEquals("Good question: \"Is anyone here?\"", (items.last() as MessageLeftTextBean).msg)
+    }
+
+    @Test
+    fun theWithdrawTaskButtonBranches() {
+        val toasts = ArrayList<String?>()
+        fun tapTask(chances: Int, videos: Int, watched: Int) {
+            server.chat.chancesLeft = chances; server.chat.videoNum = videos; server.chat.userVideoNum = watched
+            open(2)
+            advance(1000)
+            act.findViewById<View>(R.id.progressBar).let { (it.parent as View).performClick() }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            toasts.add(ShadowToast.getTextOfLatestToast())
+        }
+        tapTask(0, 3, 3)
+        assertNull(act.supportFragmentManager.findFragmentByTag("NineLotteryFragment"))
+        tapTask(2, 0, 0)
+        assertTrue(!act.findViewById<View>(R.id.progressBar).isShown)
+        assertTrue(toasts.all { it != null && it.contains("**") } && toasts[0] != toasts[1])
+        tapTask(2, 3, 1)
+        assertTrue(dialogText(R.id.tvContent)!!.startsWith("Open 2 more"))
+        tapTask(2, 3, 3)
+        val lottery = act.supportFragmentManager.findFragmentByTag("NineLotteryFragment") as NineLotteryFragment
+        lottery.requireView().findViewById<View>(R.id.tvDraw).performClick()
+        idleUntil { dialogText(R.id.zeroButton) != null }
+        assertEquals(1, (0 until 9).count { lottery.requireView().findViewById<android.view.ViewGroup>(R.id.glCells).getChildAt(it).findViewById<View>(R.id.overlayView).visibility == View.VISIBLE })
+        click(R.id.zeroButton)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("NineLotteryFragment") == null }
+    }
+
+    @Test
+    fun theLotteryResultDialogReportsItsCode() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val codes = ArrayList<Int>()
+        for (status in 0..2) for (button in listOf(R.id.continueButton, R.id.zeroButton)) {
+            XPopup.Builder(host).asCustom(NineLotteryResultDialog(host).setResult(status) { codes.add(it) }).show()
+            click(button)
+            assertNull(dialogText(button))
+        }
+        assertEquals(listOf(1, 0, 2, 0, 1, 0), codes)
+    }
+
+    @Test
+    fun aNetworkChangeResumesRandomMessages() {
+        open(3)
+        val c0 = items.size
+        advance(10_000)
+        val count = items.size
+        println("DIAG network: before=$c0 after10s=$count")
+        act.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+        idleUntil { advance(1000); items.size > count }
+        idleUntil { advance(1000); items.size > count + 1 }
+        assertNotEquals(count, items.size)
+    }
+}

@@ -1,0 +1,80 @@
+package com.garrilix.feed.chat
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrilix.feed.AppTest
+import com.garrilix.feed.R
+import com.garrilix.feed.chat_group.bean.MessageLeftRedEnvelopeBean
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import me.drakeet.multitype.MultiTypeAdapter
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ClickUtils
+import unnamed.EventReporter
+import unnamed.ItemJumpHelper
+import java.util.Locale
+
+/** A chat group opened as the app opens it (ItemJumpHelper's intent), with the server stand-in running. */
+abstract class ChatTest : AppTest() {
+    lateinit var act: BaseReplaceFragmentActivity
+    val rv: RecyclerView get() = act.findViewById(R.id.rvMessage)
+    val items: List<Any> get() = (rv.adapter as MultiTypeAdapter).items.filterNotNull()
+    val envelopes get() = items.filterIsInstance<MessageLeftRedEnvelopeBean>()
+    val money get() = act.findViewById<TextView>(R.id.tvMoney).text.toString()
+    val balance get() = String.format(Locale.US, "%.2f", server.user.balance)
+
+    @Before
+    fun resetChat() {
+        ClickUtils.reset()
+        EventReporter.events.clear()
+    }
+
+    /** Starts group [type] through the jump helper and waits for its first page. */
+    fun open(type: Int, name: String = "Group $type"): BaseReplaceFragmentActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ItemJumpHelper.jump(host, type, name)
+        act = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idleUntil { items.isNotEmpty() && money == balance }
+        return act
+    }
+
+    /** Taps the card of [bean] as a user would. */
+    fun tap(bean: MessageLeftRedEnvelopeBean = envelopes.last()) {
+        val i = items.indexOf(bean)
+        rv.scrollToPosition(i)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1800)
+        rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.tvMsg).performClick()
+    }
+
+    /** The latest dialog's text view [id], when that dialog is showing. */
+    fun dialogText(id: Int): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(id)?.text?.toString()
+
+    fun click(dialogViewId: Int) = ShadowDialog.getLatestDialog().findViewById<View>(dialogViewId).performClick()
+
+    /** Runs the clock (ad transitions, videos) until the arrived dialog shows its amount, then closes it. */
+    fun closeArrived(): String {
+        idleUntil { advance(500); dialogText(R.id.tvTitle)?.startsWith("+") == true }
+        val amount = dialogText(R.id.tvTitle)!!.substring(1)
+        click(R.id.tvLeft)
+        advance(1000)
+        idleUntil { money == balance }
+        return amount
+    }
+
+    /** Opens the result page the group started for a result and hands its answer back to the group. */
+    fun returnFromResultPage(): String {
+        idleUntil { advance(500); shadowOf(act).peekNextStartedActivityForResult() != null }
+        val req = shadowOf(act).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, req.intent).setup().get()
+        val result = shadowOf(page).resultIntent
+        shadowOf(act).receiveResult(req.intent, shadowOf(page).resultCode, result)
+        return result.getStringExtra("chat_group_get_money")!!
+    }
+
+    fun shown(position: Int) = EventReporter.events.count { it == "interstitial_show" to position.toString() }
+}
