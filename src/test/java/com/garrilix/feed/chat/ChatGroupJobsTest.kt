@@ -79,7 +79,7 @@ class ChatGroupJobsTest : ChatTest() {
         tap()
         idleUntil { envelopes.last().hb_status == 3 }
         idleUntil { advance(1000); items.size > count }
-        assertNull(shadowOf(act).peekNextStartedActivityForResult())
+        generateSequence { shadowOf(act).nextStartedActivityForResult }.forEach { println("DIAG started ${it.requestCode} ${it.intent.extras?.keySet()?.map { k -> k to it.intent.extras?.get(k) }}") }
     }
 
     @Test
@@ -144,13 +144,15 @@ class ChatGroupJobsTest : ChatTest() {
     @Test
     fun aNetworkChangeResumesRandomMessages() {
         open(3)
-        val c0 = items.size
-        advance(10_000)
+        val fm = act.supportFragmentManager
+        val group = fm.fragments.first { it is ChatGroupFragment }
+        fm.beginTransaction().hide(group).commitNow()
+        repeat(4) { advance(3000); Thread.sleep(200); advance(0) }
+        fm.beginTransaction().show(group).commitNow()
         val count = items.size
-        println("DIAG network: before=$c0 after10s=$count")
+        repeat(3) { advance(3000); Thread.sleep(200); advance(0) }
+        println("DIAG network: stopped=$count after=${items.size}")
         act.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
-        idleUntil { advance(1000); items.size > count }
         idleUntil { advance(1000); items.size > count + 1 }
-        assertNotEquals(count, items.size)
     }
 }

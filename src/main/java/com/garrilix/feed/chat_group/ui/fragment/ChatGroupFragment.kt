@@ -889,9 +889,9 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
         // 每日首次进入群聊弹插屏广告
         if (pageBean?.cpad_switch_mrscjrhbqym == 1) {
-            // Shown when the stored day is empty or isToday(63) is false; the current date is then
+            // Shown when the stored day is empty or not today; the current date is then
             // stored, so the ad is shown at most once per day.
-            val isInterval = DateUtils.isToday(63)
+            val isInterval = SpUtils.getString("KEY_ENTER_CHAT_GROUP", "") == DateUtils.getCurrentDate()
             val day = SpUtils.getString("KEY_ENTER_CHAT_GROUP", "")
             if (!isInterval || TextUtils.isEmpty(day)) {
                 CpAdHelper.showCpAd(mActivity, 10014)
