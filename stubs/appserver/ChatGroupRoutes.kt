@@ -37,7 +37,6 @@ class ChatGroupRoutes(private val server: AppServer) {
     var videoNum = 3
     var userVideoNum = 0
     var chancesLeft = 2
-    private var withdrawTotal = 3
     private var smallTaken = 0
     private var lotteryLosses = 0
 
@@ -92,7 +91,7 @@ class ChatGroupRoutes(private val server: AppServer) {
 
     private fun refreshBean() = mapOf("user_money" to money(server.user.balance),
         "ew_tx_task" to mapOf("has_de_tx" to 0, "video_num" to videoNum, "user_video_num" to userVideoNum, "sy_dk_num" to chancesLeft),
-        "hb_tx_task" to mapOf("total_num" to withdrawTotal, "lq_num" to 0))
+        "hb_tx_task" to mapOf("total_num" to server.withdraw.dailyMax, "lq_num" to server.withdraw.withdrawsToday))
 
     private fun msg(type: Int, name: String, text: String) =
         mapOf("type" to type, "name" to name, "touxiang" to "${server.url}avatar/$name.png", "msg" to text)

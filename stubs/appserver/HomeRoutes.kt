@@ -21,9 +21,6 @@ class HomeRoutes(private val server: AppServer) {
     /** Every n-th return from a group shows the interstitial; 1 turns the daily interstitial on. */
     var cpFrequencyFromGroup = 3
     var cpadSwitchMrscjrsy = 1
-    /** Counts handed to the withdraw entry: done out of total. */
-    var taskDone = 0
-    var taskTotal = 3
     /** The version code the server offers; an app sending another one is told to update. */
     var latestVersion = 2
 
@@ -39,7 +36,7 @@ class HomeRoutes(private val server: AppServer) {
         "userMoney" to Math.round(server.user.balance * 100) / 100.0,
         "userPic" to server.user.avatar,
         "kefuUrl" to kefuUrl,
-        "hbTxTask" to mapOf("lqNum" to taskDone, "totalNum" to taskTotal),
+        "hbTxTask" to mapOf("lqNum" to server.withdraw.withdrawsToday, "totalNum" to server.withdraw.dailyMax),
         "list" to groups.map { mapOf("type" to it.type, "name" to it.name, "content" to it.content, "icon" to it.icon) },
         "cpFrequencyFromGroup" to cpFrequencyFromGroup,
         "cpadSwitchMrscjrsy" to cpadSwitchMrscjrsy

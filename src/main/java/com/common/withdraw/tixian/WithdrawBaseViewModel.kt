@@ -90,7 +90,8 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     /** Asks the fragment for a reward video; its end comes back as withdrawDirect. */
     protected fun playRewardAd() {
         withdrawType = 0
-        rewardLiveData.value = true
+        // Posted: asked from inside another video's success, the loader would drop the new callback.
+        rewardLiveData.postValue(true)
     }
 
     fun onBindAlipay() = bindPayType(2)
@@ -110,7 +111,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
         val result = answer.data
         if (answer.status == Status.SUCCESS && result != null) {
             withdrawResult.value = result
-            if (result.hongbaoMoney.isNullOrEmpty()) successLiveData.value = result else redBeanEvent.value = result
+            if (result.hongbaoMoney.isNullOrEmpty()) successLiveData.value = result else onRedBean(result)
             return
         }
         when (answer.code) {
@@ -125,6 +126,11 @@ open class WithdrawBaseViewModel : BaseViewModel() {
                 refreshEvent.value = true
             }
         }
+    }
+
+    /** A red-bean result; the feed page reloads first so its total is the new balance. */
+    protected open fun onRedBean(result: WithdrawResult) {
+        redBeanEvent.value = result
     }
 
     open fun clear() {

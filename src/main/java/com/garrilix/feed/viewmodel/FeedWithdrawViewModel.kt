@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.common.withdraw.tixian.WithdrawBaseViewModel
 import com.common.withdraw.tixian.WithdrawInfoBean
 import com.garrilix.common.bean.WithdrawItemBean
+import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.event.AdTypes
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.ApiClient
@@ -70,6 +71,8 @@ class FeedWithdrawViewModel : WithdrawBaseViewModel() {
             }
         }
     }
+
+    override fun onRedBean(result: WithdrawResult) = loadData { redBeanEvent.value = result }
 
     fun showInterstitialAd(activity: Activity, position: Int) = CpAdHelper.showCpAd(activity, position)
 

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.garrilix.feed.R
+import com.garrilix.feed.chat_group.bean.MessageBaseBean
 import com.garrilix.feed.chat_group.bean.MessageLeftTextBean
 import com.garrilix.feed.chat_group.bean.MessageRightTextBean
 import com.garrilix.feed.chat_group.ui.fragment.ChatGroupFragment
@@ -42,6 +43,8 @@ class ChatGroupJobsTest : ChatTest() {
         assertEquals(listOf(1), envelopes.map { it.hb_status })
         assertEquals("0/3", act.findViewById<TextView>(R.id.tvProgress).text.toString())
         assertTrue(act.findViewById<View>(R.id.progressBar).isShown)
+        (act.supportFragmentManager.fragments.first() as ChatGroupFragment).mDatabind.tvBack.performClick()
+        assertTrue(act.isFinishing)
     }
 
     @Test
@@ -58,17 +61,19 @@ class ChatGroupJobsTest : ChatTest() {
     fun anEnvelopeIsCreditedOnceAndASecondTakeRefused() {
         open(1)
         val before = server.user.balance
-        tap()
+        val newcomer = envelopes.single()
+        tap(newcomer)
         val got = returnFromResultPage()
         assertEquals(got, closeArrived())
         assertEquals(before + got.toDouble(), server.user.balance, 0.001)
         assertEquals(balance, money)
-        assertEquals(2, envelopes.last().hb_status)
-        tap()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(2, newcomer.hb_status)
+        ShadowToast.reset()
+        tap(newcomer)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("**"))
         advance(3000)
         assertEquals(before + got.toDouble(), server.user.balance, 0.001)
-        assertNull(shadowOf(act).peekNextStartedActivityForResult())
+        assertTrue(resultRequests().isEmpty())
     }
 
     @Test
@@ -79,7 +84,7 @@ class ChatGroupJobsTest : ChatTest() {
         tap()
         idleUntil { envelopes.last().hb_status == 3 }
         idleUntil { advance(1000); items.size > count }
-        generateSequence { shadowOf(act).nextStartedActivityForResult }.forEach { println("DIAG started ${it.requestCode} ${it.intent.extras?.keySet()?.map { k -> k to it.intent.extras?.get(k) }}") }
+        assertTrue(resultRequests().isEmpty())
     }
 
     @Test
@@ -98,8 +103,7 @@ class ChatGroupJobsTest : ChatTest() {
         click(R.id.tvSend)
         val mine = items.last() as MessageRightTextBean
         assertEquals(listOf("Is anyone here?", server.user.name, server.user.avatar), listOf(mine.msg, mine.name, mine.touxiang))
-        idleUntil { items.last() is MessageLeftTextBean }
-        assertEquals("Good question: \"Is anyone here?\"", (items.last() as MessageLeftTextBean).msg)
+        idleUntil { items.drop(items.indexOf(mine)).any { it is MessageLeftTextBean && it.msg == "Good question: \"Is anyone here?\"" } }
     }
 
     @Test
@@ -151,8 +155,11 @@ class ChatGroupJobsTest : ChatTest() {
         fm.beginTransaction().show(group).commitNow()
         val count = items.size
         repeat(3) { advance(3000); Thread.sleep(200); advance(0) }
-        println("DIAG network: stopped=$count after=${items.size}")
+        assertEquals(count, items.size)
         act.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
         idleUntil { advance(1000); items.size > count + 1 }
+        rv.scrollToPosition(items.size - 1)
+        val shown = rows()
+        assertEquals(shown.keys.map { (items[it] as MessageBaseBean).msg }, shown.values.toList())
     }
 }

@@ -12,6 +12,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ClickUtils
 import unnamed.EventReporter
@@ -33,8 +34,9 @@ abstract class ChatTest : AppTest() {
         EventReporter.events.clear()
     }
 
-    /** Starts group [type] through the jump helper and waits for its first page. */
+    /** Starts group [type] through the jump helper (closing the one open before) and waits for its first page. */
     fun open(type: Int, name: String = "Group $type"): BaseReplaceFragmentActivity {
+        if (this::act.isInitialized) act.finish()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ItemJumpHelper.jump(host, type, name)
         act = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -46,9 +48,16 @@ abstract class ChatTest : AppTest() {
     fun tap(bean: MessageLeftRedEnvelopeBean = envelopes.last()) {
         val i = items.indexOf(bean)
         rv.scrollToPosition(i)
+        rows()
+        rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.tvMsg).performClick()
+    }
+
+    /** Lays the list out and gives the text each row shows, by adapter position. */
+    fun rows(): Map<Int, String> {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1800)
-        rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.tvMsg).performClick()
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+            .associate { rv.getChildAdapterPosition(it) to it.findViewById<TextView>(R.id.tvMsg).text.toString() }
     }
 
     /** The latest dialog's text view [id], when that dialog is showing. */
@@ -58,7 +67,10 @@ abstract class ChatTest : AppTest() {
 
     /** Runs the clock (ad transitions, videos) until the arrived dialog shows its amount, then closes it. */
     fun closeArrived(): String {
-        idleUntil { advance(500); dialogText(R.id.tvTitle)?.startsWith("+") == true }
+        try { idleUntil { advance(500); dialogText(R.id.tvTitle)?.startsWith("+") == true } } catch (e: IllegalStateException) {
+            println("DIAG toast=${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} dialog=${ShadowDialog.getLatestDialog()} ${ShadowDialog.getLatestDialog()?.isShowing} events=${EventReporter.events} env=${envelopes.map { it.hongbao_id to it.hb_status }}")
+            throw e
+        }
         val amount = dialogText(R.id.tvTitle)!!.substring(1)
         click(R.id.tvLeft)
         advance(1000)
@@ -66,13 +78,16 @@ abstract class ChatTest : AppTest() {
         return amount
     }
 
+    /** The result pages the group started for a result since the last call. */
+    fun resultRequests() = generateSequence { shadowOf(act).nextStartedActivityForResult }.filter { it.requestCode != -1 }.toList()
+
     /** Opens the result page the group started for a result and hands its answer back to the group. */
     fun returnFromResultPage(): String {
-        idleUntil { advance(500); shadowOf(act).peekNextStartedActivityForResult() != null }
-        val req = shadowOf(act).nextStartedActivityForResult
-        val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, req.intent).setup().get()
+        var req: ShadowActivity.IntentForResult? = null
+        idleUntil { advance(500); req = resultRequests().singleOrNull(); req != null }
+        val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, req!!.intent).setup().get()
         val result = shadowOf(page).resultIntent
-        shadowOf(act).receiveResult(req.intent, shadowOf(page).resultCode, result)
+        shadowOf(act).receiveResult(req!!.intent, shadowOf(page).resultCode, result)
         return result.getStringExtra("chat_group_get_money")!!
     }
 

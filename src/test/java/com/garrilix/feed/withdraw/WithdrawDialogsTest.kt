@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -43,7 +42,7 @@ class WithdrawScreen : WithdrawBaseFragment<ScreenVm, ViewDataBinding>() {
 
 /** The first commit's withdraw dialogs on their own, and WithdrawBaseFragment from a screen that extends it. */
 class WithdrawDialogsTest : WithdrawTest() {
-    private val host: AppCompatActivity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+    private val host: AppCompatActivity by lazy { launch(AppCompatActivity::class.java) }
     private val got = mutableListOf<Any>()
 
     private fun <T : BasePopupView> show(p: T): T = p.also { XPopup.Builder(host).asCustom(it).show() }
@@ -65,12 +64,13 @@ class WithdrawDialogsTest : WithdrawTest() {
         val alipay = show(PayBindDialog(host, 2, { got += "close$it" }, { got += "bind" }))
         assertEquals(R.mipmap.withdraw_zfb, alipay.image(R.id.payIconIv))
         tap(alipay.findViewById(R.id.bindBtn))
+        val again = show(PayBindDialog(host, 2, { got += "close$it" }))
+        tap(again.findViewById(R.id.closeBtn))
         val wx = show(PayBindDialog(host, 1, { got += "close$it" }))
         assertEquals(R.mipmap.withdraw_wx, wx.image(R.id.payIconIv))
-        tap(wx.findViewById(R.id.closeBtn))
-        tap(show(PayBindDialog(host, 1, { got += "close$it" })).findViewById(R.id.bindBtn))
-        assertEquals(listOf("bind", "close1"), got)
-        assertFalse(alipay.isShow || wx.isShow)
+        tap(wx.findViewById(R.id.bindBtn))
+        assertEquals(listOf("bind", "close2"), got)
+        assertFalse(alipay.isShow || again.isShow || wx.isShow)
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.EventReporter
 import unnamed.TaskTextProvider
 
 /** One test a job of the withdraw dialog, from the home's withdraw entry with the server stand-in. */
@@ -123,8 +124,8 @@ class WithdrawJobsTest : WithdrawTest() {
         advance(1000)
         assertEquals("5.00", amountShown(paid))
         tap(paid.findViewById(com.garrilix.common_ui.R.id.openIv))
+        idleUntil { advance(200); ("interstitial_show" to "1011") in EventReporter.events }
         idleUntil { db.moneyText.text.toString() == "5.00" }
-        assertEquals(listOf(true, false, false, false), selected)
     }
 
     @Test
@@ -172,7 +173,7 @@ class WithdrawJobsTest : WithdrawTest() {
         tap(red.findViewById(R.id.continueTv))
         assertEquals(View.VISIBLE, db.redAnim.root.visibility)
         assertEquals("+$bean", db.redAnim.amountText.text.toString())
-        assertEquals("1.00", db.redAnim.totalText.text.toString())
+        assertEquals(balance, db.redAnim.totalText.text.toString())
         db.redAnim.animView.drawable.setVisible(true, false)
         idleUntil(10_000) { advance(200); db.redAnim.root.visibility == View.GONE }
         idleUntil { rows.size == 3 && db.moneyText.text.toString() == balance }

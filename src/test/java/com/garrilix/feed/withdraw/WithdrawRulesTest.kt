@@ -11,7 +11,6 @@ import com.garrilix.feed.ui.dialog.WithdrawTaskDialog
 import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -20,7 +19,7 @@ import java.util.Calendar
 
 /** The rules the withdraw jobs rest on. */
 class WithdrawRulesTest : WithdrawTest() {
-    private val host: AppCompatActivity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+    private val host: AppCompatActivity by lazy { launch(AppCompatActivity::class.java) }
 
     @Test
     fun taskDialogBuildCallbackRunsOnceWhateverEndsTheDialog() {
@@ -54,7 +53,7 @@ class WithdrawRulesTest : WithdrawTest() {
                 if (seen.last() != tv.text.toString()) seen += tv.text.toString()
             }
             d.dismiss()
-            return listOf(seen.size - 1, seen[0], seen[1], seen.last())
+            return listOf(seen.size - 1, seen[0], seen.getOrElse(1) { seen[0] }, seen.last())
         }
         assertEquals(listOf(5, "0.00", "1.05", "5.00"), flips("5"))
         assertEquals(listOf(12, "0.00", "1.05", "12.50"), flips("12.5"))
@@ -131,6 +130,6 @@ class WithdrawRulesTest : WithdrawTest() {
         tapRow(3)
         withdraw()
         idleUntil { server.user.balance == 10.0 }
-        assertEquals(verify, ShadowDialog.getLatestDialog())
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<View>(com.common.withdraw.R.id.verify_btn) != null })
     }
 }

@@ -1,6 +1,7 @@
 package com.garrilix.feed.withdraw
 
 import android.Manifest
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -18,9 +19,11 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ClickUtils
+import unnamed.EventReporter
 import java.util.Locale
 
 /** Counts the WithdrawRefreshEvents posted. */
@@ -53,19 +56,28 @@ abstract class WithdrawTest : AppTest() {
     fun resetWithdraw() {
         FeedWithdrawFragment::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ClickUtils.reset()
+        EventReporter.events.clear()
         TTAdSdkStub.nextAdUnfinished = false
         AppState.setRewardPlaying(false)
         EventBus.getDefault().register(refreshes)
     }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Launches [cls]; it is destroyed after the test, so its screens leave the event bus. */
+    fun <T : Activity> launch(cls: Class<T>): T = Robolectric.buildActivity(cls).setup().also { started += it }.get()
+
     @After
-    fun unregister() = EventBus.getDefault().unregister(refreshes)
+    fun finish() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        EventBus.getDefault().unregister(refreshes)
+    }
 
     /** Sets the server's user, launches the home, waits for its data and taps its withdraw entry. */
     fun open(money: Double, vararg bound: Int) {
         server.user.balance = money
         server.user.boundPayTypes.addAll(bound.toList())
-        home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home = launch(MainActivity::class.java)
         val list = home.findViewById<RecyclerView>(R.id.rvRedPaper)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         while (shadowOf(home).nextStartedActivity != null) Unit

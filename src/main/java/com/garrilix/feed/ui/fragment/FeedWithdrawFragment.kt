@@ -370,6 +370,8 @@ class FeedWithdrawFragment :
     override fun dismissWithResult(data: Any?) {
         super.dismissWithResult(data)
         if (mDatabind.redAnim.animView != null) {
+            // Lottie's cancel also reports the end: drop the listener so a close skips the reload.
+            mDatabind.redAnim.animView.removeAllAnimatorListeners()
             mDatabind.redAnim.animView.cancelAnimation()
         }
         this.viewModel.clear()
