@@ -86,4 +86,6 @@ object LoginPosition {
 }
 
 class UpdateUserInfoEvent
-class WithdrawRefreshEvent
+
+/** After a withdrawal the home reloads the user's data: the same event under the withdraw's name. */
+typealias WithdrawRefreshEvent = UpdateUserInfoEvent

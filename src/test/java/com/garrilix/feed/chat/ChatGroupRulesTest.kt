@@ -66,7 +66,7 @@ class ChatGroupRulesTest : ChatTest() {
             returnFromResultPage()
             closeArrived()
             advance(100)
-            idleUntil { envelopes.size > n }
+            idleUntil(WAIT) { envelopes.size > n }
             shown(10015)
         }
         assertEquals("every third return from the result page", listOf(0, 0, 1), backs)

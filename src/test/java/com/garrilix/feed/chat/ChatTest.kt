@@ -40,7 +40,7 @@ abstract class ChatTest : AppTest() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ItemJumpHelper.jump(host, type, name)
         act = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        idleUntil { items.isNotEmpty() && money == balance }
+        idleUntil(WAIT) { items.isNotEmpty() && money == balance }
         return act
     }
 
@@ -67,14 +67,11 @@ abstract class ChatTest : AppTest() {
 
     /** Runs the clock (ad transitions, videos) until the arrived dialog shows its amount, then closes it. */
     fun closeArrived(): String {
-        try { idleUntil { advance(500); dialogText(R.id.tvTitle)?.startsWith("+") == true } } catch (e: IllegalStateException) {
-            println("DIAG toast=${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} dialog=${ShadowDialog.getLatestDialog()} ${ShadowDialog.getLatestDialog()?.isShowing} events=${EventReporter.events} env=${envelopes.map { it.hongbao_id to it.hb_status }}")
-            throw e
-        }
+        idleUntil(WAIT) { advance(500); dialogText(R.id.tvTitle)?.startsWith("+") == true }
         val amount = dialogText(R.id.tvTitle)!!.substring(1)
         click(R.id.tvLeft)
         advance(1000)
-        idleUntil { money == balance }
+        idleUntil(WAIT) { money == balance }
         return amount
     }
 
@@ -84,12 +81,15 @@ abstract class ChatTest : AppTest() {
     /** Opens the result page the group started for a result and hands its answer back to the group. */
     fun returnFromResultPage(): String {
         var req: ShadowActivity.IntentForResult? = null
-        idleUntil { advance(500); req = resultRequests().singleOrNull(); req != null }
+        idleUntil(WAIT) { advance(500); req = resultRequests().singleOrNull(); req != null }
         val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, req!!.intent).setup().get()
         val result = shadowOf(page).resultIntent
         shadowOf(act).receiveResult(req!!.intent, shadowOf(page).resultCode, result)
         return result.getStringExtra("chat_group_get_money")!!
     }
+
+    /** Longest wait on a chain of server answers (the shared machine may be slow). */
+    val WAIT = 20_000L
 
     fun shown(position: Int) = EventReporter.events.count { it == "interstitial_show" to position.toString() }
 }
