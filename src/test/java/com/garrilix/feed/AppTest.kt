@@ -3,6 +3,7 @@ package com.garrilix.feed
 import android.os.Looper
 import appserver.AppServer
 import com.garrilix.common.network.ApiClient
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -21,6 +22,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // A fresh event bus: screens left open by earlier tests must not take this test's events.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         server = AppServer.start(0)
         ApiClient.baseUrl = server.url
         var loaded = false

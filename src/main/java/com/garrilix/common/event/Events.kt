@@ -86,6 +86,4 @@ object LoginPosition {
 }
 
 class UpdateUserInfoEvent
-
-/** After a withdrawal the home reloads the user's data: the same event under the withdraw's name. */
-typealias WithdrawRefreshEvent = UpdateUserInfoEvent
+class WithdrawRefreshEvent

@@ -53,9 +53,12 @@ class WithdrawJobsTest : WithdrawTest() {
         assertEquals(WebViewActivity::class.java.name to server.url + "withdraw/rules", url())
         tap(db.detailButton)
         assertEquals(WebViewActivity::class.java.name to server.url + "withdraw/details", url())
+        server.user.balance = 7.5
         tap(db.topImage)
         assertFalse(showing)
         assertEquals(1, refreshes.count)
+        // The home under the dialog reloads on that event.
+        idleUntil { home.findViewById<TextView>(com.garrilix.feed.R.id.tvUserMoney).text.toString() == "\u00a5 7.5" }
     }
 
     @Test

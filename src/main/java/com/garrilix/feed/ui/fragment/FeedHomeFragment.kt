@@ -14,6 +14,7 @@ import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.walk.BindWXEvent
 import com.garrilix.common.event.LoginPosition
 import com.garrilix.common.event.UpdateUserInfoEvent
+import com.garrilix.common.event.WithdrawRefreshEvent
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.ApiResult
 import com.garrilix.common.network.ReloadListener
@@ -488,6 +489,11 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateUserInfoEvent(event: UpdateUserInfoEvent?) {
+        requestMainData()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWithdrawRefreshEvent(event: WithdrawRefreshEvent?) {
         requestMainData()
     }
 
