@@ -2,17 +2,21 @@ package com.garrilix.feed.chat
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.garrilix.feed.R
 import com.garrilix.feed.chat_group.bean.MessageBaseBean
+import com.garrilix.feed.chat_group.bean.MessageLeftADBean
 import com.garrilix.feed.chat_group.bean.MessageLeftTextBean
 import com.garrilix.feed.chat_group.bean.MessageRightTextBean
 import com.garrilix.feed.chat_group.ui.fragment.ChatGroupFragment
 import com.garrilix.feed.ui.MainActivity
 import com.garrilix.feed.ui.dialog.NineLotteryResultDialog
+import com.garrilix.feed.ui.fragment.FeedWithdrawFragment
 import com.garrilix.feed.ui.fragment.NineLotteryFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.XPopup
@@ -161,5 +165,54 @@ class ChatGroupJobsTest : ChatTest() {
         rv.scrollToPosition(items.size - 1)
         val shown = rows()
         assertEquals(shown.keys.map { (items[it] as MessageBaseBean).msg }, shown.values.toList())
+    }
+
+    @Test
+    fun aWithdrawalFromTheGroupRefreshesIt() {
+        FeedWithdrawFragment::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        server.user.balance = 10.0
+        server.user.boundPayTypes.add(1)
+        open(2)
+        (act.findViewById<View>(R.id.tvMoney).parent as View).performClick()
+        val w = FeedWithdrawFragment.getInstance()
+        idleUntil { w.view != null && (w.mDatabind.recycler.adapter?.itemCount ?: 0) > 2 }
+        w.mDatabind.recycler.apply { measure(1080, 1800); layout(0, 0, 1080, 1800) }.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        w.mDatabind.actionView.performClick()
+        idleUntil(WAIT) { advance(200); server.user.balance == 5.0 }
+        assertEquals("10.00", money)
+        w.ClickHandler().onCloseClick()
+        idleUntil { money == "5.00" }
+    }
+
+    @Test
+    fun aSpeedEnvelopeCountsDownAndEachEndRefreshesTheGroup() {
+        server.chat.speedExpireSec = 3
+        open(3)
+        val first = envelopes.single()
+        val start = first.expire!!
+        Thread.sleep(1500)
+        assertTrue("$start ${first.expire}", first.expire!! in 1 until start)
+        idleUntil(WAIT) { envelopes.size == 3 }
+        assertEquals(listOf(0, 0), envelopes.take(2).map { it.expire })
+    }
+
+    @Test
+    fun aFeedMessageFollowsEveryThirdInsertedMessage() {
+        open(3)
+        val page = items.size
+        idleUntil(WAIT) { advance(300); items.count { it is MessageLeftADBean } == 2 }
+        assertEquals(listOf(3, 7), items.drop(page).withIndex().filter { it.value is MessageLeftADBean }.map { it.index })
+    }
+
+    @Test
+    fun pullingDownLoadsHistoryAtTheHead() {
+        open(2)
+        val before = items
+        rv.scrollToPosition(0)
+        rows()
+        val layout = act.findViewById<ViewGroup>(R.id.refreshLayout)
+        for ((action, y) in listOf(0 to 0f, 2 to 100f, 1 to 400f)) layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        idleUntil { items.size == before.size + 5 }
+        assertEquals(before, items.drop(5))
     }
 }

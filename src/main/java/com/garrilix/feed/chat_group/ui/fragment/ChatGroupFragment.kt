@@ -1460,7 +1460,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
 
         //从列表中找到未领取的红包及其倒计时
         var redEnv = messageAdapter.items
-            .find { it is MessageLeftRedEnvelopeBean
+            .findLast { it is MessageLeftRedEnvelopeBean
                     && it.hb_status == 1
             } as? MessageLeftRedEnvelopeBean
         var seconds = redEnv?.expire ?: 0
