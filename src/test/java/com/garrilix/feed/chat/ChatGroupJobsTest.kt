@@ -200,6 +200,8 @@ class ChatGroupJobsTest : ChatTest() {
     fun aFeedMessageFollowsEveryThirdInsertedMessage() {
         open(3)
         val page = items.size
+        // The random messages may wait for a trigger when the page came before the window.
+        act.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
         idleUntil(WAIT) { advance(300); items.count { it is MessageLeftADBean } == 2 }
         assertEquals(listOf(3, 7), items.drop(page).withIndex().filter { it.value is MessageLeftADBean }.map { it.index })
     }
