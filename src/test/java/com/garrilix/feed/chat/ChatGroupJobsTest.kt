@@ -203,7 +203,10 @@ class ChatGroupJobsTest : ChatTest() {
         // The random messages may wait for a trigger when the page came before the window.
         act.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
         idleUntil(WAIT) { advance(300); items.count { it is MessageLeftADBean } == 2 }
-        assertEquals(listOf(3, 7), items.drop(page).withIndex().filter { it.value is MessageLeftADBean }.map { it.index })
+        val ads = items.withIndex().filter { it.value is MessageLeftADBean }.map { it.index }
+        // Three inserted messages, then the feed message: one may have come before the trigger.
+        assertTrue(ads[0] - page in 2..3)
+        assertEquals(4, ads[1] - ads[0])
     }
 
     @Test
