@@ -111,7 +111,7 @@ class ChatGroupRoutes(private val server: AppServer) {
 
     private fun envelopeMsg(e: Envelope) = msg(1, members[e.id.hashCode().mod(members.size)], "Best wishes") + mapOf(
         "hongbao_id" to e.id, "hb_type" to e.hbType, "ad_status" to e.adStatus, "group_type" to e.group,
-        "expire" to if (e.expiresAt > 0) ((e.expiresAt - System.currentTimeMillis()) / 1000).coerceAtLeast(0) else 0)
+        "expire" to if (e.expiresAt > 0) ((e.expiresAt - System.currentTimeMillis() + 999) / 1000).coerceAtLeast(0) else 0)
 
     private fun expired(e: Envelope) = e.expiresAt in 1 until System.currentTimeMillis()
 
