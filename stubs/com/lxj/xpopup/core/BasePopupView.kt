@@ -41,9 +41,13 @@ abstract class BasePopupView(context: Context?) : FrameLayout(context), Lifecycl
     private var created = false
     private var registry = LifecycleRegistry(this)
 
-    /** The popup content: the inflated [getImplLayoutId] layout. */
+    /** The popup content: the view [addInnerContent] put in this layer. */
     val popupContentView: View
         get() = getChildAt(0)
+
+    /** The inflated [getImplLayoutId] layout; set before [onCreate]. */
+    protected var implView: View? = null
+        private set
 
     override fun getLifecycle(): Lifecycle = registry
 
@@ -58,6 +62,9 @@ abstract class BasePopupView(context: Context?) : FrameLayout(context), Lifecycl
     /** Content height in pixels; 0 keeps the layout's own. */
     protected open fun getPopupHeight(): Int = 0
 
+    /** Puts the popup content in this layer: here the inflated layout ([implView]) itself. */
+    protected open fun addInnerContent(impl: View) = addView(impl)
+
     protected open fun onCreate() {}
 
     protected open fun onShow() {}
@@ -66,9 +73,9 @@ abstract class BasePopupView(context: Context?) : FrameLayout(context), Lifecycl
 
     open fun onDestroy() {}
 
-    /** Applies the popup size to [popupContentView]; runs on every show, after [onCreate]. */
+    /** Applies the popup size to [implView]; runs on every show, after [onCreate]. */
     protected open fun initPopupContent() {
-        val content = getChildAt(0) ?: return
+        val content = implView ?: return
         val params = content.layoutParams
         if (getPopupWidth() > 0) params.width = getPopupWidth()
         if (getPopupHeight() > 0) params.height = getPopupHeight()
@@ -84,7 +91,7 @@ abstract class BasePopupView(context: Context?) : FrameLayout(context), Lifecycl
         if (!created) {
             created = true
             if (getImplLayoutId() != 0) {
-                addView(LayoutInflater.from(context).inflate(getImplLayoutId(), this, false))
+                addInnerContent(LayoutInflater.from(context).inflate(getImplLayoutId(), this, false).also { implView = it })
             }
             setBackgroundColor(popupInfo.shadowBgColor)
             registry.currentState = Lifecycle.State.CREATED
@@ -116,11 +123,16 @@ abstract class BasePopupView(context: Context?) : FrameLayout(context), Lifecycl
 
     fun isDismiss(): Boolean = !isShow
 
-    override fun measureChildWithMargins(child: View, widthSpec: Int, widthUsed: Int, heightSpec: Int, heightUsed: Int) {
+    /** [widthSpec] narrowed to [getMaxWidth], for measuring [implView]. */
+    protected fun maxWidthSpec(widthSpec: Int): Int {
         val max = getMaxWidth()
-        val spec = if (max > 0 && MeasureSpec.getSize(widthSpec) > max) {
+        return if (max > 0 && MeasureSpec.getSize(widthSpec) > max) {
             MeasureSpec.makeMeasureSpec(max, MeasureSpec.getMode(widthSpec))
         } else widthSpec
+    }
+
+    override fun measureChildWithMargins(child: View, widthSpec: Int, widthUsed: Int, heightSpec: Int, heightUsed: Int) {
+        val spec = if (child === implView) maxWidthSpec(widthSpec) else widthSpec
         super.measureChildWithMargins(child, spec, widthUsed, heightSpec, heightUsed)
     }
 
@@ -128,7 +140,7 @@ abstract class BasePopupView(context: Context?) : FrameLayout(context), Lifecycl
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP && popupInfo.isDismissOnTouchOutside) {
             val bounds = Rect()
-            getChildAt(0)?.getHitRect(bounds)
+            implView?.let { bounds.set(0, 0, it.width, it.height); offsetDescendantRectToMyCoords(it, bounds) }
             if (!bounds.contains(event.x.toInt(), event.y.toInt())) dismiss()
         }
         return true

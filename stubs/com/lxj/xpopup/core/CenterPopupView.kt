@@ -4,17 +4,30 @@ package com.lxj.xpopup.core
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.widget.FrameLayout
 
-/** A popup whose [contentView] (the [getImplLayoutId] layout) is centred, at most [getMaxWidth] wide. */
+/**
+ * A popup whose [popupContentView] is a container holding the [getImplLayoutId] layout
+ * ([contentView]) centred, at most [getMaxWidth] wide.
+ */
 open class CenterPopupView(context: Context?) : BasePopupView(context) {
     /** The inflated [getImplLayoutId] layout; set before [onCreate]. */
     protected val contentView: View
-        get() = popupContentView
+        get() = implView!!
 
     override fun getMaxWidth(): Int = (resources.displayMetrics.widthPixels * 0.8f).toInt()
 
+    override fun addInnerContent(impl: View) {
+        val container = object : FrameLayout(context) {
+            override fun measureChildWithMargins(child: View, widthSpec: Int, widthUsed: Int, heightSpec: Int, heightUsed: Int) =
+                super.measureChildWithMargins(child, maxWidthSpec(widthSpec), widthUsed, heightSpec, heightUsed)
+        }
+        container.addView(impl)
+        addView(container, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+    }
+
     override fun initPopupContent() {
-        (getChildAt(0)?.layoutParams as? LayoutParams)?.gravity = Gravity.CENTER
+        (implView?.layoutParams as? LayoutParams)?.gravity = Gravity.CENTER
         super.initPopupContent()
     }
 }

@@ -132,7 +132,9 @@ class ChatGroupJobsTest : ChatTest() {
         val lottery = act.supportFragmentManager.findFragmentByTag("NineLotteryFragment") as NineLotteryFragment
         lottery.requireView().findViewById<View>(R.id.tvDraw).performClick()
         idleUntil { dialogText(R.id.zeroButton) != null }
-        assertEquals(1, (0 until 9).count { lottery.requireView().findViewById<android.view.ViewGroup>(R.id.glCells).getChildAt(it).findViewById<View>(R.id.overlayView).visibility == View.VISIBLE })
+        val cells = (0 until 9).map { lottery.requireView().findViewById<android.view.ViewGroup>(R.id.glCells).getChildAt(it) }
+        assertEquals(1, cells.count { it.findViewById<View>(R.id.overlayView).visibility == View.VISIBLE })
+        assertTrue(cells.all { it.findViewById<View>(R.id.rightImage).right <= it.width })
         click(R.id.zeroButton)
         idleUntil { act.supportFragmentManager.findFragmentByTag("NineLotteryFragment") == null }
     }

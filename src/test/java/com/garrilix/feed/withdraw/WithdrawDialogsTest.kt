@@ -150,6 +150,7 @@ class WithdrawDialogsTest : WithdrawTest() {
         assertEquals(setOf(1), server.user.boundPayTypes)
         assertEquals("balance too low", ShadowToast.getTextOfLatestToast())
         assertTrue(tip.text(R.id.titleTv).endsWith("不足"))
+        assertTrue(tip.findViewById<View>(R.id.closeIv).getGlobalVisibleRect(android.graphics.Rect()))
         server.user.balance = 10.0
         vm.askVideo()
         shadowOf(android.os.Looper.getMainLooper()).idle()
