@@ -22,12 +22,8 @@ open class CenterPopupView(context: Context?) : BasePopupView(context) {
             override fun measureChildWithMargins(child: View, widthSpec: Int, widthUsed: Int, heightSpec: Int, heightUsed: Int) =
                 super.measureChildWithMargins(child, maxWidthSpec(widthSpec), widthUsed, heightSpec, heightUsed)
         }
+        (impl.layoutParams as LayoutParams).gravity = Gravity.CENTER
         container.addView(impl)
         addView(container, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-    }
-
-    override fun initPopupContent() {
-        (implView?.layoutParams as? LayoutParams)?.gravity = Gravity.CENTER
-        super.initPopupContent()
     }
 }
