@@ -24,8 +24,8 @@ object ClickUtils {
     fun isClickAllowed() = isClickValid()
     fun isAllowed() = isClickValid()
 
-    /** True when the tap may go on, in the sense its caller reads it. */
-    fun isFastClick() = isClickValid()
+    /** True when the tap comes too soon after the last counted one. */
+    fun isFastClick() = !isClickValid()
 
     /** Forgets all taps, so the next one counts. */
     fun reset() = lastClicks.clear()

@@ -1,7 +1,8 @@
 // Stand-in for the Pangle/GroMore ad SDK (com.bytedance.sdk.openadsdk), which can't be had. No ad
 // service is rebuilt: a load answers on the main looper with a ready ad, a reward video plays to its
-// end (show, reward arrived, close) from network "pangle" with a positive ecpm, a banner is a plain
-// placeholder view and an interstitial a placeholder over the screen that closes by itself.
+// end (show, reward arrived, close) from network "pangle" (or one a test names) with a positive
+// ecpm, a banner is a plain placeholder view and an interstitial a placeholder over the screen that
+// closes by itself.
 package com.bytedance.sdk.openadsdk
 
 import android.app.Activity
@@ -24,12 +25,16 @@ object TTAdSdkStub {
     @JvmField
     var nextAdUnfinished = false
 
+    /** The network that serves the ads loaded from now on. */
+    @JvmField
+    var network = "pangle"
+
     /** How long an interstitial stays on screen before it closes. */
     const val INTERSTITIAL_MS = 3000L
 
     internal val main = Handler(Looper.getMainLooper())
 
-    internal fun ecpm(slot: AdSlot) = MediationAdEcpmInfo("pangle", slot.codeId, "120.5", 1, "1", "")
+    internal fun ecpm(slot: AdSlot) = MediationAdEcpmInfo(network, slot.codeId, "120.5", 1, "1", "")
 
     /** The plain placeholder that stands for an ad's creative. */
     internal fun placeholder(activity: Activity, text: String) = TextView(activity).apply {

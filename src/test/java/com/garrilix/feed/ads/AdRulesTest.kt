@@ -11,6 +11,9 @@ import com.garrilix.common.event.AdRewardTypeEvent
 import com.garrilix.common.event.AdTaskEvent
 import com.garrilix.common.event.ChatGroupFinishEvent
 import com.garrilix.common.event.TaskPositionEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +30,6 @@ import unnamed.EventReporter
 import unnamed.GoldRequest
 import unnamed.ResultCallback
 import unnamed.RewardVideoHelper
-import kotlin.concurrent.thread
 
 /** The rules the reward videos rest on: labels and events per type, verification, cache, server. */
 class AdRulesTest : AdsTest() {
@@ -95,6 +97,8 @@ class AdRulesTest : AdsTest() {
         }
         val presenter = BestInterFullRewardAdPresenter.getInstance(act)
         presenter.showAd(act, "m", callback)
+        presenter.showAd(act, "m", callback) // a fast second tap while the first video is on
+        assertEquals(0 to 0, ok to failed)
         idleUntil { ok + failed > 0 }
         advance(31_000)
         assertEquals(1 to 0, ok to failed)
@@ -115,7 +119,7 @@ class AdRulesTest : AdsTest() {
     private fun fetch(loader: LoaderRewardNoPlayAgainPresenter, act: Activity): TTRewardVideoAd? {
         var ad: TTRewardVideoAd? = null
         var done = false
-        thread { ad = runBlocking { loader.fetchRewardAd(act) }; done = true }
+        CoroutineScope(Dispatchers.Main).launch { ad = loader.fetchRewardAd(act); done = true }
         idleUntil { done }
         return ad
     }

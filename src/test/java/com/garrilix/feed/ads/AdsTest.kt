@@ -38,6 +38,7 @@ abstract class AdsTest : AppTest() {
     @Before
     fun resetAds() {
         TTAdSdkStub.nextAdUnfinished = false
+        TTAdSdkStub.network = "pangle"
         AppState.setRewardPlaying(false)
         EventReporter.events.clear()
         ClickUtils.reset()

@@ -33,6 +33,14 @@ class RewardVideoTest : AdsTest() {
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("未完整观看广告\n获取**失败！", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<Any>(), posted.got)
+
+        // A "ks" ad closed before its reward is settled by the playback timer.
+        ShadowToast.reset()
+        TTAdSdkStub.network = "ks"
+        TTAdSdkStub.nextAdUnfinished = true
+        play(activity(), helper)
+        idleUntil { advance(1_000); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(emptyList<Any>(), posted.got)
     }
 
     @Test

@@ -15,11 +15,13 @@ import com.garrilix.common.app.AppState
 import com.garrilix.common.dialog.LoadingDialog
 
 import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import me.hgj.jetpackmvvm.util.LogUtils
 
@@ -129,7 +131,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 }
             }
         }
-        // Clear the pool before a new request, so takeFirst below waits for this request's ad and
+        // Clear the pool before a new request, so the wait below is for this request's ad and
         // not an element left over from an earlier call.
         rewardAdCachePool.clear()
         scope.launch(Dispatchers.Main) {
@@ -142,17 +144,15 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             // after one use, so each fetch adds at most one entry.
             cacheCallback = {
                 if (it) {
-                    // cachedAd may be null here, because the deque's element type is nullable. In
-                    // that case takeFirst returns null to the caller.
                     rewardAdCachePool.addLast(cachedAd)
                 }
                 cacheCallback = {}
             }
         }
-        // Blocks the calling coroutine until the cache callback pushes an ad into the pool. If the
-        // load never reaches onRewardVideoCached, for example after three failed attempts, this
-        // call never returns.
-        return rewardAdCachePool.takeFirst()
+        // Waits on an IO thread, so a caller on Main lets the load above run, until the cache
+        // callback pushes an ad into the pool. A load that never reaches onRewardVideoCached, for
+        // example after three failed attempts, gives null once the 20 s loading time-out has passed.
+        return withContext(Dispatchers.IO) { rewardAdCachePool.pollFirst(20, TimeUnit.SECONDS) }
     }
 
     // **********广告展示邏輯************/
@@ -162,9 +162,9 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
     fun showRewardVideo(activity: Activity, modelType: String,
                         callBackListener: RewardAdCallback) {
         AppLog.d(TAG, "showRewardVideo modelType = $modelType")
-        // This returns early only when isFastClick is false while a reward is already showing. In
+        // This returns early only when a fast click comes while a reward is already showing. In
         // every other case the request continues.
-        if (!ClickLimiter.isFastClick() && AppState.isRewardShowing()) {
+        if (ClickLimiter.isFastClick() && AppState.isRewardShowing()) {
             AppLog.d(TAG, "2 点击太快 showType = ")
             return
         }
@@ -459,6 +459,11 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                     onRewardedAdShow(adToShow.mediationManager?.showEcpm)
                     isShowing = false
                     retryLoad()
+                    // A "ks" ad keeps its 30 s playback timer, started again from the show, so a
+                    // close before onRewardArrived still settles the session.
+                    if (adToShow.mediationManager?.showEcpm?.sdkName == "ks") {
+                        startTimeOut()
+                    }
                 }
 
                 override fun onAdVideoBarClick() {
@@ -525,8 +530,8 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             })
             adToShow?.showRewardVideoAd(activity)
             val ecpmInfo = adToShow?.mediationManager?.showEcpm
-            // "ks" ads get the 30 s playback timer. Other networks get the 20 s show timer, which
-            // onAdShow cancels.
+            // "ks" ads get the 30 s playback timer, which onAdShow starts again. Other networks get
+            // the 20 s show timer, which onAdShow cancels.
             if (ecpmInfo?.sdkName == "ks") {
                 startTimeOut()
             } else {
@@ -537,10 +542,12 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             //清空待展示的广告
             rewardAdToShow = null
             // A show waits for a load at most four times per showRewardVideo call, because
-            // retryCount is reset there. After that it returns and leaves the loading dialog
-            // showing.
+            // retryCount is reset there. After that it closes the loading dialog and reports the
+            // failure.
             if (retryCount > 3) {
                 AppLog.i(TAG, "---广告加载失败重试次数大于3次---")
+                dismissDialog()
+                callback?.onFail()
                 return
             }
             retryCount += 1
