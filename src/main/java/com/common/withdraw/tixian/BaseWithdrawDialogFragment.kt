@@ -305,8 +305,8 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     private fun showPayBindDialog(eventCode: Int) {
         val activity = activity ?: return
         val builder = XPopup.Builder(activity)
-        val view = PayBindDialog(activity, eventCode, { type ->
-            if (type == 2) {
+        val view = PayBindDialog(activity, eventCode, {}, {
+            if (eventCode == 2) {
                 mViewModel.onBindAlipay()
             } else {
                 mViewModel.onBindWechat()

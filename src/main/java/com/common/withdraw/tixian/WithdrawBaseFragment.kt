@@ -206,8 +206,8 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         val context = activity
         if (context != null) {
             val builder = XPopup.Builder(context)
-            val payBindDialog: BasePopupView = PayBindDialog(context, type, { selectedType: Int ->
-                if (selectedType == 2) {
+            val payBindDialog: BasePopupView = PayBindDialog(context, type, {}, {
+                if (type == 2) {
                     mViewModel.bindPayTypeTwo()
                 } else {
                     mViewModel.bindPayTypeOther()

@@ -145,7 +145,7 @@ class WithdrawDialogsTest : WithdrawTest() {
         val vm = screen(1.0)
         vm.withdraw(info("""{"id":3,"money":"5.00"}"""))
         val bind = await<PayBindDialog>()
-        tap(bind.findViewById(R.id.closeBtn))
+        tap(bind.findViewById(R.id.bindBtn))
         val tip = await<WithdrawTipDialog>()
         assertEquals(setOf(1), server.user.boundPayTypes)
         assertEquals("balance too low", ShadowToast.getTextOfLatestToast())
