@@ -12,9 +12,11 @@ import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.feed.R
 import com.garrilix.feed.ui.dialog.WithdrawRedResultDialog
 import com.garrilix.feed.ui.dialog.WithdrawTaskDialog
+import com.garrilix.feed.ui.fragment.FeedWithdrawFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +61,7 @@ class WithdrawJobsTest : WithdrawTest() {
         assertEquals(1, refreshes.count)
         // The home under the dialog reloads on that event.
         idleUntil { home.findViewById<TextView>(com.garrilix.feed.R.id.tvUserMoney).text.toString() == "\u00a5 7.5" }
+        assertNotSame(frag, FeedWithdrawFragment.getInstance()) // the closed dialog is not kept
     }
 
     @Test
@@ -153,14 +156,17 @@ class WithdrawJobsTest : WithdrawTest() {
     }
 
     @Test
-    fun anUnboundPayTypeShowsTheBindDialogWhoseCloseBindsAndWithdraws() {
+    fun anUnboundPayTypeShowsTheBindDialogWhoseBindButtonBindsAndWithdraws() {
         open(10.0)
         tapRow(2)
         withdraw()
         val bind = await<PayBindDialog>()
         assertEquals(com.common.withdraw.R.mipmap.withdraw_wx, shadowOf(bind.findViewById<ImageView>(com.common.withdraw.R.id.payIconIv).drawable).createdFromResId)
-        assertEquals(10.0, server.user.balance, 1e-9)
         tap(bind.findViewById(com.common.withdraw.R.id.closeBtn))
+        withdraw() // closing declined the binding: asked again
+        assertEquals(emptySet<Int>(), server.user.boundPayTypes)
+        assertEquals(10.0, server.user.balance, 1e-9)
+        tap(await<PayBindDialog>().findViewById(com.common.withdraw.R.id.bindBtn))
         await<MakePaymentDialog>()
         assertEquals(setOf(1), server.user.boundPayTypes)
         assertEquals(5.0, server.user.balance, 1e-9)

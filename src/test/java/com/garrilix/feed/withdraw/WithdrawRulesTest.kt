@@ -88,6 +88,12 @@ class WithdrawRulesTest : WithdrawTest() {
         idleUntil { db.moneyText.text.toString() == "55.00" }
         assertEquals(listOf(true, false, false, false), selected)
         assertEquals(1, vm.selectedItem!!.id)
+        tapRow(3)
+        server.withdraw.amounts.removeAt(3)
+        vm.refresh()
+        idleUntil { rows.size == 3 }
+        withdraw() // the chosen row is past the end of the reloaded list: nothing happens
+        assertEquals(55.0, server.user.balance, 1e-9)
     }
 
     @Test

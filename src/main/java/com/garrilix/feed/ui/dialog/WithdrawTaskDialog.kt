@@ -111,7 +111,8 @@ class WithdrawTaskDialog private constructor(
     // Updates the countdown text every second and closes the dialog once the deadline has passed
     private fun startCountDown() {
         val textView = findViewById<TextView>(R.id.countDownTv)
-        // The loop reads the clock on IO and posts text to Main; it ends with the lifecycle scope.
+        // The loop reads the clock on IO and posts the text and the closing to Main; it ends with
+        // the lifecycle scope.
         lifecycleScope.launch(Dispatchers.IO) {
             var deadline = deadline
             while (true) {
@@ -124,8 +125,10 @@ class WithdrawTaskDialog private constructor(
                 if (diffTime <= 0) {
                     // Skips dismiss when the popup is no longer showing, such as after the user
                     // closed it.
-                    if (isShow) {
-                        dismiss()
+                    withContext(Dispatchers.Main) {
+                        if (isShow) {
+                            dismiss()
+                        }
                     }
                     return@launch
                 }

@@ -49,7 +49,7 @@ class FeedWithdrawFragment :
         private var instance: FeedWithdrawFragment? = null
         /**
          * Hands back one shared instance that is created lazily, so showDialog on any reference
-         * always shows this same object.
+         * always shows this same object until its view is destroyed.
          */
         fun getInstance(): FeedWithdrawFragment {
             if (instance == null) {
@@ -74,6 +74,8 @@ class FeedWithdrawFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next getInstance makes a new dialog, so this one is not kept once it is gone.
+        if (instance === this) instance = null
     }
 
     fun updateTabSelection() {
@@ -173,9 +175,9 @@ class FeedWithdrawFragment :
             if (!ClickGuard.isAllowed()) return
             Log.e("devlog", "clickWithdraw--:$type")
             val pageData = viewModel.pageData.value
-            // Reads the adapter row at selectedIndex directly, so the list must already be loaded;
-            // with an empty list this index lookup throws.
-            val selectItemBean = withdrawAdapter.data[selectedIndex]
+            // Reads the adapter row at selectedIndex; before the list has loaded, or past the end
+            // of a shorter reload, the tap does nothing.
+            val selectItemBean = withdrawAdapter.data.getOrNull(selectedIndex) ?: return
 
             // 1. 金额不够，展示转场广告
             val currentMoney = pageData?.money?.toFloat() ?: 0f
@@ -474,8 +476,8 @@ class FeedWithdrawFragment :
 
     private fun showRedResultDialog( money: String) {
         val context = activity ?: return
-        // Loading state starts here and only ends in the open callback; the "later" path dismisses
-        // without ending it.
+        // Loading state starts here and ends in the open callback, or on a dismissal without
+        // opening.
         LoadingHelper.setState(LoadingHelper.startState())
         val dialog = WithdrawRedResultDialog(
             activity = context,
@@ -483,6 +485,7 @@ class FeedWithdrawFragment :
             dismissCallback = {
                 // Runs on every dismissal; after open the animation is showing and must go on.
                 if (mDatabind.redAnim.root.visibility == View.VISIBLE) return@WithdrawRedResultDialog
+                LoadingHelper.setState(LoadingHelper.endState())
                 // 按保存的群信息跳转
                 val s = SpUtils.getString("group_info", "")
                 val myList =GsonUtils.fromJson(s,DDHLMainModel.Result.MyList::class.java)
