@@ -40,13 +40,16 @@ class ChatGroupJobsTest : ChatTest() {
         idleUntil { (list.adapter?.itemCount ?: 0) >= 2 }
         while (shadowOf(home).nextStartedActivity != null) Unit
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        act = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        act = page.get()
         idleUntil { items.isNotEmpty() && money == balance }
         assertEquals("Daily group(${server.chat.peopleNum[2]})", act.findViewById<TextView>(R.id.tvGroupName).text.toString())
         assertEquals(3, items.count { it is MessageLeftTextBean })
         assertEquals(listOf(1), envelopes.map { it.hb_status })
         assertEquals("0/3", act.findViewById<TextView>(R.id.tvProgress).text.toString())
         assertTrue(act.findViewById<View>(R.id.progressBar).isShown)
+        act = page.recreate().get() // as after a rotation: the same group again
+        idleUntil { items.isNotEmpty() && act.findViewById<TextView>(R.id.tvGroupName).text.toString() == "Daily group(${server.chat.peopleNum[2]})" }
         (act.supportFragmentManager.fragments.first() as ChatGroupFragment).mDatabind.tvBack.performClick()
         assertTrue(act.isFinishing)
     }

@@ -61,12 +61,13 @@ class ChatGroupRulesTest : ChatTest() {
         server.chat.speedExpireSec = 600
         open(3)
         val backs = (1..3).map {
+            if (it == 3) open(3) // a new page keeps the stored count
             val n = envelopes.size
             tap()
             returnFromResultPage()
             closeArrived()
             advance(100)
-            idleUntil(WAIT) { envelopes.size > n }
+            if (it < 3) idleUntil(WAIT) { envelopes.size > n }
             shown(10015)
         }
         assertEquals("every third return from the result page", listOf(0, 0, 1), backs)

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfigStore
+import wechat.WechatSignIn
 
 /** The home's jobs, from the launcher. */
 class HomeJobsTest : HomeTest() {
@@ -75,6 +76,16 @@ class HomeJobsTest : HomeTest() {
         EventBus.getDefault().post(BindWXEvent(LoginPosition.HOME.toString(), "stale-code", 0))
         idleUntil { ShadowToast.getTextOfLatestToast() == "微信登录失败" }
         assertEquals(server.user.name, text(R.id.tvUserName))
+    }
+
+    @Test
+    fun returningFromSignInWithoutAnAnswerGoesOnWithTheGuide() {
+        AppConfigStore.appConfigBean.isIs_show_wechat_sign_in = true
+        WechatSignIn.nextLoginUnanswered = true
+        launch()
+        assertEquals(0, started().size)
+        goAwayAndBack()
+        assertEquals(1, started().size) // the first-install jump
     }
 
     @Test

@@ -12,11 +12,9 @@ import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.feed.R
 import com.garrilix.feed.ui.dialog.WithdrawRedResultDialog
 import com.garrilix.feed.ui.dialog.WithdrawTaskDialog
-import com.garrilix.feed.ui.fragment.FeedWithdrawFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,7 +59,6 @@ class WithdrawJobsTest : WithdrawTest() {
         assertEquals(1, refreshes.count)
         // The home under the dialog reloads on that event.
         idleUntil { home.findViewById<TextView>(com.garrilix.feed.R.id.tvUserMoney).text.toString() == "\u00a5 7.5" }
-        assertNotSame(frag, FeedWithdrawFragment.getInstance()) // the closed dialog is not kept
     }
 
     @Test

@@ -17,9 +17,10 @@ class RedPaperAdapter :
     override fun convert(holder: BaseViewHolder, item: DDHLMainModel.Result.MyList) {
         holder.setText(R.id.tvTitle, item.name)
         if (!TextUtils.isEmpty(item.content)) {
-            // Skipped for null or empty content, so a recycled holder keeps the previous item's
-            // text in that case.
             holder.setText(R.id.tvContent, Html.fromHtml(item.content, Html.FROM_HTML_MODE_COMPACT))
+        } else {
+            // Cleared, so a recycled holder does not keep the previous item's text.
+            holder.setText(R.id.tvContent, "")
         }
         ImageLoader.load(context, item.icon, holder.getView<ImageView>(R.id.ivPic))
         // The red dot and count badge both disappear once the item has been clicked.

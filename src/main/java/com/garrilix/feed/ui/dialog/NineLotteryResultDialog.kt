@@ -30,7 +30,7 @@ class NineLotteryResultDialog(
      */
     private var status: Int = 0
     /**
-     * Must be assigned before either button is tapped, or the click throws
+     * Assigned by setResult, which must run before either button is tapped, or the click throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var resultCallback: ((Int) -> Unit)

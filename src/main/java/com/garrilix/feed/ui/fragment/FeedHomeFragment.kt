@@ -232,11 +232,11 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
                 0
             )
 
-            // curChatGroupNum starts at 0, so the first count in each fragment instance discards
-            // the stored count. A changed threshold from the server does the same.
+            // A threshold from the server that changes while this page lives discards the stored
+            // count; a new page (curChatGroupNum still 0) keeps it.
             if (curChatGroupNum != chatGroupNum) {
+                if (curChatGroupNum != 0) count = 0
                 curChatGroupNum = chatGroupNum
-                count = 0
             }
             // With a threshold of 3, the stored count goes 1, 2, then reaches 3. That shows the
             // popup and stores 0.
@@ -458,21 +458,22 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         // Main data is requested on every resume, including the first, so the first response
         // arrives through the observer set up in createObserver.
         requestMainData()
-        // Pause followed by resume with a login still pending means the user returned from WeChat
-        // without a result. The flow continues as if login had ended.
-        if (TextUtils.equals(
+        // Taken and cleared before the pending-login handling, so a guide jump started there is
+        // counted on its own return, not on this same resume.
+        val backFromJump = firstEnterPending
+        firstEnterPending = false
+        // Pause (and stop) followed by resume with a login still pending means the user returned
+        // from WeChat without a result. The flow continues as if login had ended.
+        if ((TextUtils.equals(
                 lastLifecycleEvent,
                 "onPause"
-            ) && isWechatLoginPending
+            ) || TextUtils.equals(lastLifecycleEvent, "onStop")) && isWechatLoginPending
         ) {
             isWechatLoginPending = false
             handlePendingLoad()
         }
         lastLifecycleEvent = "onResume"
-        // Runs after the pending-login handling, so a guide jump started there is not counted on
-        // this same resume.
-        if (firstEnterPending) {
-            firstEnterPending = false
+        if (backFromJump) {
             // 检测返回刷新广告次数统计
             updateBackFromChatGroupCount()
         }

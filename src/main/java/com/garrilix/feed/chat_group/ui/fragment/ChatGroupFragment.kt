@@ -836,11 +836,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                     }
                     val size = list?.size ?: 0
                     if (size > 0) {
-                        // Scroll target is the last item of the inserted block, which is right at
-                        // the head insert, e.g. 10 items gives position 9.
+                        // Scroll target is the last item of the inserted block, e.g. 10 items give
+                        // position 9 at the head and 29 after 20 items at the tail.
                         scrollPosition = size - 1
                         // pullMoreAddPosition 为 1 时插入到头部，否则追加到尾部
                         val insertPos = if (pageBean?.pullMoreAddPosition == 1) 0 else messageAdapter.items.size
+                        scrollPosition += insertPos
                         // Passing the adapter size as the tail index appends, which holds because
                         // items and messageItems are the same list after each update.
                         messageItems?.addAll(insertPos, list!!)
@@ -1219,11 +1220,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (backFromResultNumConfig <= 0) return
 
         var currentResultNum = SpUtils.getInt("KEY_CHAT_GROUP_BACK_FROM_RESULT_COUNT", 0)
-        // A changed server threshold resets the stored count, so the old progress is not measured
-        // against the new value.
+        // A threshold changed while this page is open resets the stored count, so the old progress
+        // is not measured against the new value; a new page keeps the stored count.
         if (backFromResultNum != backFromResultNumConfig) {
+            if (backFromResultNum != 0) currentResultNum = 0
             backFromResultNum = backFromResultNumConfig
-            currentResultNum = 0
         }
 
         currentResultNum += 1
@@ -1258,11 +1259,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     private fun parseArguments(savedInstanceState: Bundle?) {
-        // Saved state wins over arguments; getInt with a default never returns null, so arguments
-        // are consulted only when there is no saved Bundle.
-        groupType = savedInstanceState?.getInt("chat_group_type", -1)
+        // Saved state wins over arguments when it holds the key; a saved Bundle without these keys
+        // (a recreated fragment) falls back to the launch arguments.
+        groupType = savedInstanceState?.takeIf { it.containsKey("chat_group_type") }?.getInt("chat_group_type", -1)
             ?: arguments?.getInt("chat_group_type", -1)
-        groupName = savedInstanceState?.getString("chat_group_name", "")
+        groupName = savedInstanceState?.getString("chat_group_name")
             ?: arguments?.getString("chat_group_name", "")
         // 检查是否为合法跳转
         val isLegalJump: Any? = savedInstanceState?.getString("chat_group_is_legal_jump", "")
@@ -1343,10 +1344,9 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      * 检测红包是否可以打开，不可打开时提示原因
      */
     private fun checkRedEnvelopeCanOpen(bean: MessageLeftRedEnvelopeBean?): Boolean {
-        // Only the envelope already tracked gets a status tip; a different envelope skips the
-        // status check.
-        if (bean?.hongbao_id == currentRedEnvelope?.hongbao_id) {
-            val tip = when (currentRedEnvelope?.hb_status) {
+        // The tapped envelope's own status decides the tip.
+        if (bean != null) {
+            val tip = when (bean.hb_status) {
                 2 -> "该" + KeyWordsUtils.redPacket() + "已领取！"
                 3 -> "该" + KeyWordsUtils.redPacket() + "已过期！"
                 4 -> "该" + KeyWordsUtils.redPacket() + "已失效！"
