@@ -7,7 +7,7 @@ import com.garrilix.common.network.ApiClient
 
 /** Plain WeChat sign-in stand-in. */
 object WechatSignIn {
-    /** Test switch: the next login gets no answer, as when the user leaves WeChat (then it resets). */
+    /** Test switch: the next login gets no answer, as if the user left WeChat; then it resets. */
     var nextLoginUnanswered = false
 
     /** Asks for an auth code; [done] runs on the main thread with the code, or null when none came. */

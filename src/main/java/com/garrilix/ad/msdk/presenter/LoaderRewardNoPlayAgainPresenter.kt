@@ -151,7 +151,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         }
         // Waits on an IO thread, so a caller on Main lets the load above run, until the cache
         // callback pushes an ad into the pool. A load that never reaches onRewardVideoCached, for
-        // example after three failed attempts, gives null once the 20 s loading time-out has passed.
+        // example after three failed attempts, gives null after the 20 s loading time-out.
         return withContext(Dispatchers.IO) { rewardAdCachePool.pollFirst(20, TimeUnit.SECONDS) }
     }
 

@@ -1261,7 +1261,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private fun parseArguments(savedInstanceState: Bundle?) {
         // Saved state wins over arguments when it holds the key; a saved Bundle without these keys
         // (a recreated fragment) falls back to the launch arguments.
-        groupType = savedInstanceState?.takeIf { it.containsKey("chat_group_type") }?.getInt("chat_group_type", -1)
+        groupType = savedInstanceState?.takeIf { it.containsKey("chat_group_type") }
+            ?.getInt("chat_group_type", -1)
             ?: arguments?.getInt("chat_group_type", -1)
         groupName = savedInstanceState?.getString("chat_group_name")
             ?: arguments?.getString("chat_group_name", "")
