@@ -17,7 +17,7 @@ import com.common.withdraw.R
 /** Offers a reward video for a withdrawal: shows the amount and the pay icon; its watch button calls the listener. */
 class AtmWithDrawADDialogFragment : DialogFragment() {
     private var money = ""
-    private var type2 = false
+    private var isAlipay = false
     private var onWatchAd: (() -> Unit)? = null
 
     companion object {
@@ -30,10 +30,10 @@ class AtmWithDrawADDialogFragment : DialogFragment() {
         onWatchAd = listener
     }
 
-    /** [type2]: pay type 2 (its icon), else the other one. */
-    fun showDialog(manager: FragmentManager, tag: String, money: String, type2: Boolean) {
+    /** [isAlipay]: the Alipay icon (pay type 2), else the WeChat one. */
+    fun showDialog(manager: FragmentManager, tag: String, money: String, isAlipay: Boolean) {
         this.money = money
-        this.type2 = type2
+        this.isAlipay = isAlipay
         show(manager, tag)
     }
 
@@ -44,7 +44,7 @@ class AtmWithDrawADDialogFragment : DialogFragment() {
             gravity = Gravity.CENTER
             setPadding(48, 48, 48, 48)
             setBackgroundColor(Color.WHITE)
-            addView(ImageView(ctx).apply { setImageResource(if (type2) R.mipmap.withdraw_zfb else R.mipmap.withdraw_wx) })
+            addView(ImageView(ctx).apply { setImageResource(if (isAlipay) R.mipmap.withdraw_zfb else R.mipmap.withdraw_wx) })
             addView(TextView(ctx).apply {
                 text = money
                 textSize = 28f

@@ -22,7 +22,7 @@ class WithdrawSelectPayTypeDialog(
      * a tap reports 2.
      */
     var payType = 2
-    fun setChecked(b: Boolean) {
+    fun setChecked(checked: Boolean) {
 
     }
 

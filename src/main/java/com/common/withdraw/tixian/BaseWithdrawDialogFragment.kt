@@ -87,10 +87,10 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     /** 观察 ViewModel 的 LiveData 并绑定 UI */
     open fun createObserver() {
         Log.e("devuser", "base-createObserver")
-        mViewModel.eventCodeLiveData.observe(this) { eventCode ->
-            // 根据 eventCode 展示绑定支付弹窗
+        mViewModel.payBindLiveData.observe(this) { payType ->
+            // 根据 payType 展示绑定支付弹窗
             Log.e("devuser", "base-收到事件")
-            showPayBindDialog(eventCode)
+            showPayBindDialog(payType)
         }
 
         mViewModel.withdrawTriggerLiveData.observe(this) {
@@ -116,7 +116,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             }
         }
 
-        mViewModel.noopLiveData.observe(this) { }
+        mViewModel.withdrawInfoLiveData.observe(this) { }
 
         mViewModel.rewardLiveData.observe(this) {
             val activity = requireActivity()
@@ -229,10 +229,10 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             // 先移除已添加的自身，避免重复添加
-            val tr = manager.beginTransaction()
+            val transaction = manager.beginTransaction()
             // Removing this fragment first keeps an already-added instance from making super.show
             // throw. Any failure here is only logged, so the dialog may simply not appear.
-            tr.remove(this).commit()
+            transaction.remove(this).commit()
             super.show(manager, tag)
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -302,11 +302,11 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
     }
 
-    private fun showPayBindDialog(eventCode: Int) {
+    private fun showPayBindDialog(payType: Int) {
         val activity = activity ?: return
         val builder = XPopup.Builder(activity)
-        val view = PayBindDialog(activity, eventCode, {}, {
-            if (eventCode == 2) {
+        val view = PayBindDialog(activity, payType, {}, {
+            if (payType == 2) {
                 mViewModel.onBindAlipay()
             } else {
                 mViewModel.onBindWechat()

@@ -68,7 +68,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         mViewModel.getWithdrawSubmitEvent().observe(this, this::handleBigVerifySubmit)
         mViewModel.getPermissionCheckEvent().observe(this, this::handleBigVerifyPermission)
         mViewModel.getTipDialogEvent().observe(this, this::onTipDialogRequested)
-        mViewModel.getWithdrawAdEvent().observe(this, this::onWithdrawAmountReady)
+        mViewModel.getWithdrawAdEvent().observe(this, this::onWithdrawAdRequested)
         mViewModel.getWithdrawInfoEvent().observe(this, this::onWithdrawInfoChanged)
     }
 
@@ -81,7 +81,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     override fun dismissLoading() {
     }
 
-    private fun onWithdrawInfoChanged(t: WithdrawInfoBean?) {
+    private fun onWithdrawInfoChanged(info: WithdrawInfoBean?) {
 
 
     }
@@ -94,13 +94,13 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         showWithdrawTipDialog(0)
     }
 
-    private fun onWithdrawAmountReady(shouldShow: Boolean?) {
+    private fun onWithdrawAdRequested(shouldShow: Boolean?) {
         // Both values come from the current withdraw info; the non-null assertions throw if that
         // info or its txType is null when this event fires.
         showAdDialog(mViewModel.getWithdrawInfo()?.money.toString(), mViewModel.getWithdrawInfo()!!.txType!!)
     }
 
-    private fun showAdDialog(money: String, type: Int) {
+    private fun showAdDialog(money: String, payType: Int) {
         if (!AdSwitch.isEnabled()) {
             return
         }
@@ -110,9 +110,9 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         // The same dialog instance is reused across events, so it is only shown when it is not
         // already on screen.
         if (atmDialogFragment != null && !atmDialogFragment!!.isShowing()) {
-            // A txType of 2 is passed to the dialog as a boolean flag; every other type passes
+            // A txType of 2 is passed to the dialog as isAlipay; every other type passes
             // false.
-            atmDialogFragment!!.showDialog(childFragmentManager, this::class.java.simpleName, money, type == 2)
+            atmDialogFragment!!.showDialog(childFragmentManager, this::class.java.simpleName, money, payType == 2)
         }
         // The listener is set on every call, so it always targets the current activity; task id
         // 999 matches the code checked in onContinueEvent.
@@ -121,11 +121,11 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         }
     }
 
-    private fun handleBigVerifySubmit(it: Boolean?) {
-        val resultBean = mViewModel.getWithdrawInfo()
+    private fun handleBigVerifySubmit(triggered: Boolean?) {
+        val info = mViewModel.getWithdrawInfo()
         // The big-amount verify dialog is shown once per view model; after that, submit goes
         // straight to doWithdraw.
-        if (resultBean != null && resultBean.isBig && !mViewModel.isBigVerifyShown()) {
+        if (info != null && info.isBig && !mViewModel.isBigVerifyShown()) {
             // Asserts bigVerifyContent is non-null for big withdrawals; a null value throws here.
             showVerifyDialog(mViewModel.getWithdrawInfo()?.bigVerifyContent!!, 0)
         } else {
@@ -134,10 +134,10 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     }
 
     private fun handleBigVerifyPermission(shouldShow: Boolean?) {
-        val resultBean = mViewModel.getWithdrawInfo()
+        val info = mViewModel.getWithdrawInfo()
         // Same once-only rule as submit, but the follow-up step after verify is the phone
         // permission check instead of withdraw.
-        if (resultBean != null && resultBean.isBig && !mViewModel.isBigVerifyShown()) {
+        if (info != null && info.isBig && !mViewModel.isBigVerifyShown()) {
             showVerifyDialog(mViewModel.getWithdrawInfo()?.bigVerifyContent!!, 1)
         } else {
             //打开授权
@@ -200,14 +200,14 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     /**
      * 支付绑定弹窗
      *
-     * @param type
+     * @param payType
      */
-    fun showPayBindDialog(type: Int) {
+    fun showPayBindDialog(payType: Int) {
         val context = activity
         if (context != null) {
             val builder = XPopup.Builder(context)
-            val payBindDialog: BasePopupView = PayBindDialog(context, type, {}, {
-                if (type == 2) {
+            val payBindDialog: BasePopupView = PayBindDialog(context, payType, {}, {
+                if (payType == 2) {
                     mViewModel.bindPayTypeTwo()
                 } else {
                     mViewModel.bindPayTypeOther()
@@ -221,13 +221,13 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     /**
      * 提现提示框弹窗
      */
-    fun showWithdrawTipDialog(type: Int) {
+    fun showWithdrawTipDialog(tipType: Int) {
         val context = activity
         if (context != null) {
             val builder = XPopup.Builder(context)
             builder.dismissOnBackPressed(false)
             builder.dismissOnTouchOutside(false)
-            val withdrawTipDialog: BasePopupView = WithdrawTipDialog(context, type) {
+            val withdrawTipDialog: BasePopupView = WithdrawTipDialog(context, tipType) {
             }
             builder.asCustom(withdrawTipDialog)
             withdrawTipDialog.show()

@@ -23,13 +23,13 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     private var bigVerifyShown = false
 
     /** The pay type to bind. */
-    val eventCodeLiveData = MutableLiveData<Int>()
+    val payBindLiveData = MutableLiveData<Int>()
     /** Withdraw through the big-amount check. */
     val withdrawTriggerLiveData = MutableLiveData<Boolean?>()
     /** The server asks for verification: verify dialog, then the phone permission. */
     val bigVerifyLiveData = MutableLiveData<Boolean?>()
     /** The withdraw info being submitted. */
-    val noopLiveData = MutableLiveData<WithdrawInfoBean?>()
+    val withdrawInfoLiveData = MutableLiveData<WithdrawInfoBean?>()
     /** Play the reward video the withdrawal waits for. */
     val rewardLiveData = MutableLiveData<Boolean?>()
     val successLiveData = MutableLiveData<WithdrawResult?>()
@@ -38,11 +38,11 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     val withdrawResult = MutableLiveData<WithdrawResult?>()
     private val tipDialogEvent = MutableLiveData<Boolean?>()
 
-    fun getPayBindEvent(): LiveData<Int> = eventCodeLiveData
+    fun getPayBindEvent(): LiveData<Int> = payBindLiveData
     fun getWithdrawSubmitEvent(): LiveData<Boolean?> = withdrawTriggerLiveData
     fun getPermissionCheckEvent(): LiveData<Boolean?> = bigVerifyLiveData
     fun getWithdrawAdEvent(): LiveData<Boolean?> = rewardLiveData
-    fun getWithdrawInfoEvent(): LiveData<WithdrawInfoBean?> = noopLiveData
+    fun getWithdrawInfoEvent(): LiveData<WithdrawInfoBean?> = withdrawInfoLiveData
     fun getTipDialogEvent(): LiveData<Boolean?> = tipDialogEvent
 
     /** The fragments show every dialog, so the flow keeps no activity. */
@@ -59,13 +59,13 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     fun withdraw(info: WithdrawInfoBean) {
         this.info = info
         withdrawType = 0
-        noopLiveData.value = info
+        withdrawInfoLiveData.value = info
         confirmWithdraw()
     }
 
     fun confirmWithdraw() {
-        val i = info ?: return
-        val params = mapOf("id" to i.id, "txType" to i.txType, "verified" to bigVerifyShown)
+        val withdrawInfo = info ?: return
+        val params = mapOf("id" to withdrawInfo.id, "txType" to withdrawInfo.txType, "verified" to bigVerifyShown)
         ApiClient.post("withdraw/submit", params, WithdrawResult::class.java, ::onAnswer)
     }
     fun doWithdraw() = confirmWithdraw()
@@ -100,7 +100,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     fun bindPayTypeOther() = onBindWechat()
 
     /** Binds the pay type on the server, then submits the waiting withdrawal again. */
-    private fun bindPayType(type: Int) = ApiClient.post<Any>("withdraw/bind", mapOf("payType" to type), Any::class.java) {
+    private fun bindPayType(payType: Int) = ApiClient.post<Any>("withdraw/bind", mapOf("payType" to payType), Any::class.java) {
         if (it.status == Status.SUCCESS) confirmWithdraw() else ToastHelper.showToast(it.msg ?: "")
     }
 
@@ -115,7 +115,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
             return
         }
         when (answer.code) {
-            4001 -> eventCodeLiveData.value = info?.txType ?: 1
+            4001 -> payBindLiveData.value = info?.txType ?: 1
             4002 -> {
                 info?.isBig = true
                 bigVerifyLiveData.value = true

@@ -37,7 +37,7 @@ class MakePaymentDialog(context: Context,
                         private var callback: (resultCode: Int) -> Unit,
 ) : BaseFullPopupView(context) {
     private var title = "你已获得" + RewardNameUtil.getRewardName()
-    private var titleIv = R.mipmap.icon_make_payment_title
+    private var titleImageRes = R.mipmap.icon_make_payment_title
     private var needNotify = true
 
     override fun getPopupWidth(): Int {
@@ -115,7 +115,7 @@ class MakePaymentDialog(context: Context,
         val closeIv = findViewById<View>(R.id.closeIv)
         val guideAnim: LottieAnimationView = findViewById(R.id.guide_anim)
         layTitleTv.text = title
-        titleView.setImageResource(titleIv)
+        titleView.setImageResource(titleImageRes)
         Log.e("devtag", "btnType:" + btnType)
 
         // This runs after the title is set, so a btnType of -1 replaces that title and the button
@@ -178,12 +178,11 @@ class MakePaymentDialog(context: Context,
         descTv.visibility = if (btnType == -1) View.VISIBLE else View.GONE
         // The ad loads only when the caller asks for it and the remote config switch allows it.
         if (showBottomAd && ConfigManager.config.isDialog_bottom_ad_switch()) {
-            var adContainer = (rootView)
-            LoadAd(adContainer)
+            loadAd(rootView)
         }
     }
 
-    private fun LoadAd(view: View) {
+    private fun loadAd(view: View) {
         view.findViewById<FrameLayout>(R.id.adContainerFly)?.apply {
             // INVISIBLE keeps the ad slot's space in the layout rather than collapsing it.
             if (AppState.instance.isAdHidden()) {
@@ -193,9 +192,9 @@ class MakePaymentDialog(context: Context,
             // Showing an ad needs an Activity, so with any other context the ad is silently
             // skipped.
             val activity = this@MakePaymentDialog.context as? Activity ?: return@apply
-            val ins = AdPresenter.getInstance(activity)
-            ins.setAdConfig(true, moduleType, "")
-            ins.showAd(activity, this)
+            val presenter = AdPresenter.getInstance(activity)
+            presenter.setAdConfig(true, moduleType, "")
+            presenter.showAd(activity, this)
         }
     }
 
