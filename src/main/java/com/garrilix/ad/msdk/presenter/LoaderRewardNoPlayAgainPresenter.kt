@@ -63,9 +63,9 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
     private var cachedAd: TTRewardVideoAd? = null
     private var reporter: AdEventReporter? = null
     private var rewardAdToShow: TTRewardVideoAd? = null
-    private var isShowing = false
+    private var showPending = false
 
-    private var modelType: String = ""
+    private var moduleType: String = ""
     private var requestId: String = ""
     private var retryCount = 0
     private var loadTryCount = 0
@@ -135,7 +135,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         // not an element left over from an earlier call.
         rewardAdCachePool.clear()
         scope.launch(Dispatchers.Main) {
-            isShowing = false
+            showPending = false
             this@LoaderRewardNoPlayAgainPresenter.activity = activity
             startLoadingTimeOut()
             retryLoad()
@@ -159,9 +159,9 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
     /**
      * 展示激励视频，结果通过回调通知调用方
      */
-    fun showRewardVideo(activity: Activity, modelType: String,
+    fun showRewardVideo(activity: Activity, moduleType: String,
                         callBackListener: RewardAdCallback) {
-        AppLog.d(TAG, "showRewardVideo modelType = $modelType")
+        AppLog.d(TAG, "showRewardVideo modelType = $moduleType")
         // This returns early only when a fast click comes while a reward is already showing. In
         // every other case the request continues.
         if (ClickLimiter.isFastClick() && AppState.isRewardShowing()) {
@@ -174,7 +174,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         adShown = false
         retryCount = 0
         isRewardComplete = false
-        this.modelType = modelType
+        this.moduleType = moduleType
         callback = callBackListener
         // When a reward is already showing or the gold switch is 1, no ad is played. The caller
         // gets success straight away, because rewardVerify is forced to true.
@@ -183,7 +183,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             rewardVerify = true
             notifyCallback()
         } else {
-            Log.d(TAG, "showRewardVideo-isShow:$isShowing")
+            Log.d(TAG, "showRewardVideo-isShow:$showPending")
             showRewardAd()
         }
     }
@@ -203,7 +203,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         rewardVerify = false
         AppState.setRewardPlaying(false)
         isRewardComplete = true
-        AppLog.i(TAG, "setCallback moduleType = $modelType")
+        AppLog.i(TAG, "setCallback moduleType = $moduleType")
         EventReporter.get().report(AppState, "count_reward_video_play_complete",
             if (isOldUser) "old" else "new")
         AppLog.i(TAG, "rewardVideoAd Callback")
@@ -224,7 +224,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 return
             }
         }
-        Log.d(TAG, "loadRewardAd-isShow:$isShowing")
+        Log.d(TAG, "loadRewardAd-isShow:$showPending")
         android.util.Log.e("LoaderRewardPresenter", "加载的广告位id:" + AdConfig.rewardCodeId())
         val adSlot = AdSlot.Builder()
             .setCodeId(AdConfig.rewardCodeId())
@@ -256,7 +256,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 // the count for the next request.
                 if (loadTryCount > 2) {
                     loadTryCount = 0
-                    if (isShowing) {
+                    if (showPending) {
                         dismissDialog()
                     }
                     EventReporter.get().report(AppState, "count_reward_video_load_fail", "$code $message")
@@ -272,13 +272,13 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 loadTryCount = 0
                 EventReporter.get().report(AppState, "count_reward_video_load_success",
                     if (isOldUser) "old" else "new")
-                Log.d(TAG, "onRewardVideoCached....缓存成功-isShow:$isShowing")
+                Log.d(TAG, "onRewardVideoCached....缓存成功-isShow:$showPending")
                 ClickLimiter.reset()
                 loadSuccess = true
                 // If a show request is waiting for this load, play the ad at once. Otherwise the
                 // load counts as a pre-cache: wake fetchRewardAd and start the validity clock.
-                if (isShowing) {
-                    isShowing = false
+                if (showPending) {
+                    showPending = false
                     showRewardAd()
                 } else {
                     cacheCallback.invoke(true)
@@ -339,7 +339,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 loadSuccess = false
-                isShowing = false
+                showPending = false
                 retryLoad()
                 // After 30 s without the reward finishing, report and close out the session.
                 // notifyCallback fails unless onRewardArrived already set rewardVerify.
@@ -363,7 +363,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         if (reporter == null) {
             reporter = AdEventReporter()
         }
-        reporter?.report(ecpmInfo, "激励视频", reportType, modelType)
+        reporter?.report(ecpmInfo, "激励视频", reportType, moduleType)
     }
 
     private fun onAdClick(ecpmInfo: MediationAdEcpmInfo?) {
@@ -457,7 +457,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                     // loading the next one.
                     loadSuccess = false
                     onRewardedAdShow(adToShow.mediationManager?.showEcpm)
-                    isShowing = false
+                    showPending = false
                     retryLoad()
                     // A "ks" ad keeps its 30 s playback timer, started again from the show, so a
                     // close before onRewardArrived still settles the session.
@@ -476,11 +476,11 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                     val sdkName = adToShow.mediationManager?.showEcpm?.sdkName
                     Log.e(TAG, "onAdClose---sdkName-$sdkName")
                     if (rewardAdToShow != null) {
-                        val sdkName1 = rewardAdToShow?.mediationManager?.showEcpm?.sdkName
+                        val currentSdkName = rewardAdToShow?.mediationManager?.showEcpm?.sdkName
                         // For "ks" ads the reward is settled in onRewardArrived, with a 30 s
                         // fallback. For other networks it is settled here on close, and the
                         // isRewardComplete check keeps it from running twice.
-                        if (sdkName1 != "ks" && !isRewardComplete) {
+                        if (currentSdkName != "ks" && !isRewardComplete) {
                             notifyCallback()
                             reportWatchFinish()
                         }
@@ -493,7 +493,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 override fun onVideoError() {
                     // On a playback error, switch to waiting-to-show mode, so the reload's cached
                     // callback plays the replacement behind a loading dialog.
-                    isShowing = true
+                    showPending = true
                     retryLoad()
                     dismissDialog()
                     showLoadingDialog()
@@ -554,7 +554,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             startLoadingTimeOut()
             // Set so the next onRewardVideoCached calls showRewardAd. Without it the load would
             // only be treated as a pre-cache.
-            isShowing = true
+            showPending = true
             retryLoad()
         }
     }
@@ -603,7 +603,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             override fun onFinish() {
                 // The pending show is abandoned after 20 s. A load that completes later is then
                 // stored as a cache only.
-                isShowing = false
+                showPending = false
                 ToastUtils.show("状态准备未就绪，请稍后再试")
                 cancelLoadingTimer()
                 dismissDialog()
@@ -631,7 +631,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 EventReporter.get().report(AppState,
                     "count_reward_video_time_out", if (isOldUser) "old" else "new")
                 loadSuccess = false
-                isShowing = false
+                showPending = false
                 ToastUtils.show("状态准备未就绪，请稍后再试")
                 dismissDialog()
                 retryLoad()
