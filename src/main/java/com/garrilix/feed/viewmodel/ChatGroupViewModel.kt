@@ -57,9 +57,9 @@ class ChatGroupViewModel : ViewModel() {
         ApiClient.post<T>(path, params, T::class.java) { done(it) }
 
     /** Shows a refusal's message; true when the answer carries data. */
-    private fun <T> ok(it: ApiResult<T>): Boolean {
-        if (it.status != Status.SUCCESS) ToastHelper.show(it.msg ?: "")
-        return it.status == Status.SUCCESS && it.data != null
+    private fun <T> ok(result: ApiResult<T>): Boolean {
+        if (result.status != Status.SUCCESS) ToastHelper.show(result.msg ?: "")
+        return result.status == Status.SUCCESS && result.data != null
     }
 
     /** An opened envelope of groups 1 and 2 expires if no take result comes within [EXPIRE_WAIT_MS]. */

@@ -62,11 +62,11 @@ class FeedWithdrawViewModel : WithdrawBaseViewModel() {
         val item = selectedItem
         pendingAd = 0
         if (ad == 0 || item == null) return super.withdrawDirect(info)
-        ApiClient.post<Any>("withdraw/video", mapOf("id" to item.id, "type" to ad), Any::class.java) { r ->
-            if (r.status != Status.SUCCESS) return@post ToastHelper.showToast(r.msg ?: "")
+        ApiClient.post<Any>("withdraw/video", mapOf("id" to item.id, "type" to ad), Any::class.java) { result ->
+            if (result.status != Status.SUCCESS) return@post ToastHelper.showToast(result.msg ?: "")
             loadData {
-                val s = selectedItem ?: return@loadData
-                if (ad == AdTypes.AD_TRANSITION && (s.dayVideo ?: 0) >= (s.needVideo ?: 0)) withdrawEvent.value = true
+                val selected = selectedItem ?: return@loadData
+                if (ad == AdTypes.AD_TRANSITION && (selected.dayVideo ?: 0) >= (selected.needVideo ?: 0)) withdrawEvent.value = true
                 else taskVideoEvent.value = true
             }
         }

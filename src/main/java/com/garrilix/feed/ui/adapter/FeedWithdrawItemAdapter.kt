@@ -18,24 +18,24 @@ import unnamed.TaskTextProvider
 class FeedWithdrawItemAdapter :
     BaseQuickAdapter<WithdrawItemBean, BaseViewHolder>(R.layout.item_withdraw_feed) {
     override fun convert(holder: BaseViewHolder, item: WithdrawItemBean) {
-        val regionRoot: View = holder.getView(R.id.item_bg_view)
-        val regionValue: TextView = holder.getView(R.id.item_money_tv)
-        val regionName: TextView = holder.getView(R.id.item_unit_tv)
-        val mNewer: TextView = holder.getView(R.id.newer_tv)
-        val mIv: ImageView = holder.getView(R.id.item_select_iv)
+        val bgView: View = holder.getView(R.id.item_bg_view)
+        val moneyTv: TextView = holder.getView(R.id.item_money_tv)
+        val unitTv: TextView = holder.getView(R.id.item_unit_tv)
+        val newerTv: TextView = holder.getView(R.id.newer_tv)
+        val selectIv: ImageView = holder.getView(R.id.item_select_iv)
         //单位后缀
         holder.getView<TextView>(R.id.item_unit_tv).setText(TaskTextProvider.getUnitText())
 
         // The newer tag shows only when isNuser is exactly 1; any other value, including zero,
         // hides it.
-        mNewer.visibility = if(item.isNuser == 1) View.VISIBLE else View.GONE
-        regionValue.text = item.money.toString()
+        newerTv.visibility = if(item.isNuser == 1) View.VISIBLE else View.GONE
+        moneyTv.text = item.money.toString()
         // Comparing with true treats a null isSelect as unselected for the three selected states.
-        regionRoot.isSelected = item.isSelect == true
-        regionValue.isSelected = item.isSelect == true
-        regionName.isSelected = item.isSelect == true
+        bgView.isSelected = item.isSelect == true
+        moneyTv.isSelected = item.isSelect == true
+        unitTv.isSelected = item.isSelect == true
         // Here only an explicit false hides the check icon, so a null isSelect still shows it
         // while the cells render unselected.
-        mIv.visibility = if (item.isSelect == false) View.GONE else View.VISIBLE
+        selectIv.visibility = if (item.isSelect == false) View.GONE else View.VISIBLE
     }
 }

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView
  * Confirm only closes the dialog; the callback fires only from Cancel, always with true.
  */
 class WithdrawPrivacyDialog(context: Context,
-                            private val confirmCallback: (Boolean) -> Unit) : CenterPopupView(context) {
+                            private val revokeCallback: (Boolean) -> Unit) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_withdraw_confirm
@@ -43,7 +43,7 @@ class WithdrawPrivacyDialog(context: Context,
     }
 
     private fun onCancelClick(view: View) {
-        confirmCallback.invoke(true)
+        revokeCallback.invoke(true)
         dismiss()
     }
 }

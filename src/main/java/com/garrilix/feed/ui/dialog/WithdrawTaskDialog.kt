@@ -80,15 +80,15 @@ class WithdrawTaskDialog private constructor(
                 dismiss()
             }
         })
-        findViewById<View>(R.id.openIv).setOnClickListener { onWechatClick(it) }
+        findViewById<View>(R.id.openIv).setOnClickListener { onOpenClick(it) }
         startCountDown()
     }
 
     /**
      * 1 selects the WeChat title image; every other value selects the Alipay title.
      */
-    private fun setType(i: Int) {
-        if (i == 1) {
+    private fun setType(payType: Int) {
+        if (payType == 1) {
             findViewById<ImageView>(R.id.layTitleIv).setImageResource(R.mipmap.icon_wx_title)
         } else {
             findViewById<ImageView>(R.id.layTitleIv).setImageResource(R.mipmap.icon_zfb_title)
@@ -103,7 +103,7 @@ class WithdrawTaskDialog private constructor(
         return 0
     }
 
-    private fun onWechatClick(view: View) {
+    private fun onOpenClick(view: View) {
         callback.invoke(1)
         dismiss()
     }
@@ -159,8 +159,8 @@ class WithdrawTaskDialog private constructor(
         /**
          * Only 1 changes the title image; default 0 shows the Alipay title.
          */
-        fun setType2(i: Int): Build {
-            type = i
+        fun setType2(payType: Int): Build {
+            type = payType
             return this
         }
 

@@ -57,14 +57,14 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      * Set by shouldShowCpAd before it decides anything, so the daily interstitial check runs at
      * most once per fragment instance. Later guide calls skip straight to the first-enter check.
      */
-    private var isCpAdShown = false
+    private var isCpAdChecked = false
     /**
      * Set just before jumping away to an item. The next onResume clears it and counts one return
      * from the chat group.
      */
-    private var firstEnterPending = false
+    private var jumpedAway = false
     private var isWechatLoginPending = false
-    private var needRefreshOnLoad = false
+    private var guidePendingOnLoad = false
     private var wechatPresenter: WechatLoginPresenter? = null
     private var lqNum: Int = 0
     private var lastLifecycleEvent = ""
@@ -128,7 +128,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
                 redPaperAdapter.setList(list)
                 // The guide was asked for before data existed (no WeChat login needed, or login
                 // ended first). It runs here once the list has just been filled.
-                if (needRefreshOnLoad) {
+                if (guidePendingOnLoad) {
                     showGuideIfNeeded(call_position = 1)
                 }
             }
@@ -143,9 +143,9 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
             "call_position=$call_position"
         )
         // If the interstitial is shown, the guide is deferred to the ad's close or reward
-        // callback, which calls back in. By then isCpAdShown is true, so that call goes on to the
+        // callback, which calls back in. By then isCpAdChecked is true, so that call goes on to the
         // first-enter check.
-        if (!isCpAdShown) {
+        if (!isCpAdChecked) {
             if (shouldShowCpAd()) return
         }
         // The automatic jump to the first item happens once per install. The flag is cleared after
@@ -155,7 +155,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
                 true
             )
         ) {
-            firstEnterPending = true
+            jumpedAway = true
             ItemJumpHelper.jump(mActivity, firstItemType, firstItemName)
             SpUtil.putBoolean(
                 "KEY_IS_FIRST_ENTER",
@@ -171,7 +171,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     private fun handlePendingLoad() {
         val resultState = mViewModel.mainData.value
         if (resultState?.data == null) {
-            needRefreshOnLoad = true
+            guidePendingOnLoad = true
         } else {
             showGuideIfNeeded(call_position = 4)
         }
@@ -270,13 +270,13 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         redPaperAdapter.setOnItemClickListener(object : ItemClickListener {
             @SingleClick
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
-                (redPaperAdapter.data[position] as DDHLMainModel.Result.MyList).isClick = true
+                redPaperAdapter.data[position].isClick = true
                 redPaperAdapter.notifyDataSetChanged()
-                firstEnterPending = true
+                jumpedAway = true
                 ItemJumpHelper.jump(
                     mActivity,
-                    (redPaperAdapter.data[position] as DDHLMainModel.Result.MyList).type,
-                    (redPaperAdapter.data[position] as DDHLMainModel.Result.MyList).name
+                    redPaperAdapter.data[position].type,
+                    redPaperAdapter.data[position].name
                 )
             }
         })
@@ -301,7 +301,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     }
 
     private fun shouldShowCpAd(): Boolean {
-        isCpAdShown = true
+        isCpAdChecked = true
         LogUtil.d(
             "FeedHomeFragment",
             "show_home_cp=" + mainResult?.cpadSwitchMrscjrsy + "  " + DateUtil.isToday(
@@ -354,7 +354,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         // When no WeChat login is started, the guide is meant to run as soon as main data first
         // arrives.
         if (!checkWechatLogin()) {
-            needRefreshOnLoad = true
+            guidePendingOnLoad = true
         }
         StatusBarUtil.setTransparent(mActivity)
         ViewUtil.setHeight(
@@ -432,7 +432,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
             } else if (!(bindWXEvent != null && bindWXEvent.resultCode == 0)) {
                 val resultState = mViewModel.mainData.value
                 if (resultState?.data == null) {
-                    needRefreshOnLoad = true
+                    guidePendingOnLoad = true
                 } else {
                     showGuideIfNeeded(call_position = 5)
                 }
@@ -460,8 +460,8 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         requestMainData()
         // Taken and cleared before the pending-login handling, so a guide jump started there is
         // counted on its own return, not on this same resume.
-        val backFromJump = firstEnterPending
-        firstEnterPending = false
+        val backFromJump = jumpedAway
+        jumpedAway = false
         // Pause (and stop) followed by resume with a login still pending means the user returned
         // from WeChat without a result. The flow continues as if login had ended.
         if ((TextUtils.equals(
@@ -537,9 +537,9 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         })
         val resultState = mViewModel.mainData.value
         if (resultState?.data == null) {
-            needRefreshOnLoad = true
+            guidePendingOnLoad = true
         }
-        // handlePendingLoad either sets needRefreshOnLoad when data is missing, or runs the guide
+        // handlePendingLoad either sets guidePendingOnLoad when data is missing, or runs the guide
         // right away.
         handlePendingLoad()
     }

@@ -70,7 +70,7 @@ class FeedWithdrawFragment :
     }
 
     // 提现方式，对应两个标签：1 或 2
-    private var type = 1
+    private var payType = 1
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -79,10 +79,10 @@ class FeedWithdrawFragment :
     }
 
     fun updateTabSelection() {
-        mDatabind.payType.tabOneText.isSelected = type == 1
-        mDatabind.payType.tabTwoText.isSelected = type == 2
-        mDatabind.payType.tabTwoBg.isSelected = type == 2
-        mDatabind.payType.tabOneBg.isSelected = type == 1
+        mDatabind.payType.tabOneText.isSelected = payType == 1
+        mDatabind.payType.tabTwoText.isSelected = payType == 2
+        mDatabind.payType.tabTwoBg.isSelected = payType == 2
+        mDatabind.payType.tabOneBg.isSelected = payType == 1
     }
     fun showDialog(manager: FragmentManager?) {
         if (manager == null) return
@@ -117,8 +117,7 @@ class FeedWithdrawFragment :
         viewModel.withdrawEvent.observe(this) {
             // Force-unwraps the selection, so this event must only arrive after selectItem has run
             // for a loaded list.
-            val item = viewModel.selectedItem!!
-            submitWithdraw(item)
+            submitWithdraw(viewModel.selectedItem!!)
         }
         viewModel.refreshEvent.observe(this) {
             viewModel.refresh()
@@ -144,11 +143,10 @@ class FeedWithdrawFragment :
         )
         //这里需要额外添加几个参数
         withdrawInfoBean?.let { info ->
-            info.txType = type
+            info.txType = payType
             // A missing isBig is sent as false, and a missing yzsm is sent as an empty string.
             info.isBig = bean.isBig ?: false
-            val pageValue = viewModel.pageData.value
-            info.bigVerifyContent = pageValue?.yzsm ?: ""
+            info.bigVerifyContent = viewModel.pageData.value?.yzsm ?: ""
             viewModel.withdraw(info)
         }
     }
@@ -164,16 +162,16 @@ class FeedWithdrawFragment :
             dismissWithResult()
         }
         fun onTabTwoClick() {
-            type = 2
+            payType = 2
             updateTabSelection()
         }
         fun onTabOneClick() {
-            type = 1
+            payType = 1
             updateTabSelection()
         }
         fun onWithdrawClick() {
             if (!ClickGuard.isAllowed()) return
-            Log.e("devlog", "clickWithdraw--:$type")
+            Log.e("devlog", "clickWithdraw--:$payType")
             val pageData = viewModel.pageData.value
             // Reads the adapter row at selectedIndex; before the list has loaded, or past the end
             // of a shorter reload, the tap does nothing.
@@ -243,7 +241,7 @@ class FeedWithdrawFragment :
         val selectItemBean = withdrawAdapter.data[selectedIndex]
 
         // 展示任务视频弹窗
-        val dialogType = if (type == 2) 0 else 1
+        val dialogType = if (payType == 2) 0 else 1
         val dialog = WithdrawTaskDialog.Build().apply {
             setType2(dialogType)
             setCallback { taskType ->
@@ -271,7 +269,7 @@ class FeedWithdrawFragment :
     }
 
     // 展示转场广告弹窗
-    private fun showAdTransitionDialog(type:String) {
+    private fun showAdTransitionDialog(adType:String) {
         val context = activity ?: return
         // The config value is parsed as Float and a missing value counts as 0. Only a positive
         // value puts the transition dialog in front of the ad; otherwise the ad loads straight
@@ -280,7 +278,7 @@ class FeedWithdrawFragment :
         if (guoduyeTime > 0) {
             //如果开启转场广告
             val dialog = ADTransitionDialog(context, callback = {
-                if (type == "coin") {
+                if (adType == "coin") {
                     // The dialog callback only loads the ad for the "coin" type, and "coin" is the
                     // only type the withdraw click passes in.
                     viewModel.loadAdWithType(requireActivity(), AdTypes.AD_TRANSITION)
@@ -426,7 +424,7 @@ class FeedWithdrawFragment :
         selectedIndex = 0
         var withdrawResultBean: WithdrawResult? = null
         if (viewModel.withdrawResult.value != null) {
-            withdrawResultBean = viewModel.withdrawResult.value as WithdrawResult
+            withdrawResultBean = viewModel.withdrawResult.value
         }
         val isBig = withdrawResultBean?.isIs_big ?: false
         // The dialog style is -1 for a big withdrawal and 2 otherwise. The same flag decides below
@@ -436,7 +434,7 @@ class FeedWithdrawFragment :
         val dialog = MakePaymentDialog(
             context,
             money.toString(),
-            if (type != 2) 1 else 0,
+            if (payType != 2) 1 else 0,
             withdrawResultBean?.withdraw_tips2 ?: "",
             TaskTextProvider.getMainPrefix() + "成功弹窗底部",
             true,
@@ -487,10 +485,10 @@ class FeedWithdrawFragment :
                 if (mDatabind.redAnim.root.visibility == View.VISIBLE) return@WithdrawRedResultDialog
                 LoadingHelper.setState(LoadingHelper.endState())
                 // 按保存的群信息跳转
-                val s = SpUtils.getString("group_info", "")
-                val myList =GsonUtils.fromJson(s,DDHLMainModel.Result.MyList::class.java)
-                if (myList != null){
-                    GroupJumper.jump(getActivity(),myList.type,myList.name)
+                val groupInfoJson = SpUtils.getString("group_info", "")
+                val groupInfo =GsonUtils.fromJson(groupInfoJson,DDHLMainModel.Result.MyList::class.java)
+                if (groupInfo != null){
+                    GroupJumper.jump(getActivity(),groupInfo.type,groupInfo.name)
                 }
                 this.dismissWithResult()
             },

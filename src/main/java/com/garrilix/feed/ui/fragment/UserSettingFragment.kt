@@ -80,7 +80,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
                 // Each row is dispatched by its id, never by its position, so the server can
                 // reorder the list. Any id not listed here opens the row's url in a web view, with
                 // its text as the title.
-                when ((userSettingAdapter.data[position] as UserSettingModel.Result.About).id) {
+                when (userSettingAdapter.data[position].id) {
                     8 -> {
                         ProxyClick().toBackUserAgreement()
                     }
@@ -100,7 +100,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
 
                     else -> {
                         WebViewActivity.launch(mActivity,
-                            (userSettingAdapter.data[position] as UserSettingModel.Result.About).url, (userSettingAdapter.data[position] as UserSettingModel.Result.About).text, true)
+                            userSettingAdapter.data[position].url, userSettingAdapter.data[position].text, true)
                     }
                 }
             }
@@ -111,7 +111,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
         if (updateItemIndex != -1) {
             userSettingAdapter.apply {
                 //设置红点显示状态
-                (data[updateItemIndex] as UserSettingModel.Result.About).notice = notice
+                data[updateItemIndex].notice = notice
                 //刷新指定item
                 notifyItemChanged(updateItemIndex)
             }
@@ -130,7 +130,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
             ToastUtils.show("当前已是最新版本")
 
             // 重置"检查更新"的红点配置
-            if (updateItemIndex != -1 && (userSettingAdapter.data[updateItemIndex] as UserSettingModel.Result.About).notice == true) {
+            if (updateItemIndex != -1 && userSettingAdapter.data[updateItemIndex].notice == true) {
                 updateVersionNotice(false)
             }
             return
@@ -152,8 +152,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
     private fun onAboutListChanged(result: UserSettingModel.Result) {
         // Index of the id 1 entry, the row that opens the version check. Stays -1 when the list is
         // null or has no such entry, and updateVersionNotice then does nothing.
-        val index = result.aboutList?.indexOfFirst { it.id == 1 } ?: -1
-        updateItemIndex = index
+        updateItemIndex = result.aboutList?.indexOfFirst { it.id == 1 } ?: -1
         // The index is stored before the adapter gets the new list, so a later update result marks
         // the row in that list.
         userSettingAdapter.setList(result.aboutList)
