@@ -49,8 +49,8 @@ public abstract class FragmentUserSettingBinding extends ViewDataBinding {
   }
 
   /**
-   * Implementations may ignore the view model; the Impl shown leaves this body empty and binds
-   * nothing from it.
+   * Implementations may ignore the view model; FragmentUserSettingBindingImpl leaves this body
+   * empty and binds nothing from it.
    */
   public abstract void setViewModel(@Nullable UserSettingViewModel viewModel);
 

@@ -191,7 +191,7 @@ public class FragmentUserSettingBindingImpl extends FragmentUserSettingBinding i
 
 
 
-            // With no proxy set, the click is silently dropped.
+            // Reached only with a proxy set; with none the click is silently dropped.
             proxyClick.toggleBackgroundVoice();
         }
     }

@@ -164,7 +164,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      */
     private var pendingRedResultOnResume = false
 
-    private var backFromResultNum = 0
+    private var lastBackFromResultNumConfig = 0
 
     /**
      * 点击红包
@@ -299,12 +299,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             it ?: return@observe
             val list = it.list
             //消息中是否有红包
-            val messageType = it.list?.indexOfFirst { bean ->
+            val redEnvelopeIndex = it.list?.indexOfFirst { bean ->
                 bean.type == 1
             }
             // indexOfFirst gives -1 when there is no envelope; a null list also counts as "has
             // envelope", so older unclaimed envelopes are marked finished in that case too.
-            if (messageType == null || messageType != -1) {
+            if (redEnvelopeIndex == null || redEnvelopeIndex != -1) {
                 markLastRedEnvelopeFinished()
             }
             if (!list.isNullOrEmpty()) {
@@ -316,7 +316,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             messageAdapter.notifyDataSetChanged()
             // With an empty list this scrolls to -1.
             binding.rvMessage.scrollToPosition((messageItems?.size ?: 0) - 1)
-            if (groupType == 3 && (messageType == null || messageType != -1)) {
+            if (groupType == 3 && (redEnvelopeIndex == null || redEnvelopeIndex != -1)) {
                 startSpeedGroupCountDown()
             }
         }
@@ -418,12 +418,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 }
 
                 //消息中是否有红包
-                val messageType = it.list?.indexOfFirst { bean ->
+                val redEnvelopeIndex = it.list?.indexOfFirst { bean ->
                     bean.type == 1
                 }
 
                 // 限时群：有红包时启动倒计时
-                if (groupType == 3 && (messageType == null || messageType != -1)) {
+                if (groupType == 3 && (redEnvelopeIndex == null || redEnvelopeIndex != -1)) {
                     startSpeedGroupCountDown()
                 }
                 return@observe
@@ -522,11 +522,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             return
         }
         //消息中是否有红包
-        val messageType = it.list?.indexOfFirst { bean ->
+        val redEnvelopeIndex = it.list?.indexOfFirst { bean ->
             bean.type == 1
         }
         //有新红包，把之前未领取的红包改为已领完
-        if (messageType == null || messageType != -1) {
+        if (redEnvelopeIndex == null || redEnvelopeIndex != -1) {
             markLastRedEnvelopeFinished()
         }
 
@@ -542,7 +542,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
 
         // 限时群：有红包时启动倒计时
-        if (groupType == 3 && (messageType == null || messageType != -1)) {
+        if (groupType == 3 && (redEnvelopeIndex == null || redEnvelopeIndex != -1)) {
             startSpeedGroupCountDown()
         }
         startOneRandomMessage(4)
@@ -649,12 +649,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      */
     private fun openRedResultPage(bean: ChatGroupResultBean) {
         bean.group_type = groupType
-        val parmas = bundleOf(
+        val params = bundleOf(
             "chat_group_take_red_result" to gson.toJson(bean)
         )
 
         val fragment = ChatGroupResultFragment().apply {
-            arguments = parmas
+            arguments = params
         }
         BaseReplaceFragmentActivity.startFragment(
             fragment,
@@ -678,8 +678,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      */
     private fun onActivityResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
-            val data = it.data
-            val getMoney = data?.getStringExtra("chat_group_get_money") ?: "0.00"
+            val getMoney = it.data?.getStringExtra("chat_group_get_money") ?: "0.00"
             // A result without the extra shows "0.00"; BigDecimal keeps the given scale, so "0.50"
             // stays "0.50".
             val displayMoney = BigDecimal(getMoney).toPlainString()
@@ -821,10 +820,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             }
             2 -> {
                 //消息中是否有红包
-                val messageType = pageBean?.list?.indexOfFirst { bean ->
+                val redEnvelopeIndex = pageBean?.list?.indexOfFirst { bean ->
                     bean.type == 1
                 }
-                if (messageType == null || messageType != -1) {
+                if (redEnvelopeIndex == null || redEnvelopeIndex != -1) {
                     markLastRedEnvelopeFinished()
                 }
 
@@ -881,10 +880,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             }
         }
 
-        val messageType = pageBean?.list?.indexOfFirst { bean ->
+        val redEnvelopeIndex = pageBean?.list?.indexOfFirst { bean ->
             bean.type == 1
         }
-        if (groupType == 3 && (messageType == null || messageType != -1)) {
+        if (groupType == 3 && (redEnvelopeIndex == null || redEnvelopeIndex != -1)) {
             startSpeedGroupCountDown()
         }
 
@@ -892,12 +891,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (pageBean?.cpad_switch_mrscjrhbqym == 1) {
             // Shown when the stored day is empty or not today; the current date is then
             // stored, so the ad is shown at most once per day.
-            val isInterval = SpUtils.getString("KEY_ENTER_CHAT_GROUP", "") == DateUtils.getCurrentDate()
+            val enteredToday = SpUtils.getString("KEY_ENTER_CHAT_GROUP", "") == DateUtils.getCurrentDate()
             val day = SpUtils.getString("KEY_ENTER_CHAT_GROUP", "")
-            if (!isInterval || TextUtils.isEmpty(day)) {
+            if (!enteredToday || TextUtils.isEmpty(day)) {
                 CpAdHelper.showCpAd(mActivity, 10014)
-                val currentTime = DateUtils.getCurrentDate()
-                SpUtils.putString("KEY_ENTER_CHAT_GROUP", currentTime)
+                SpUtils.putString("KEY_ENTER_CHAT_GROUP", DateUtils.getCurrentDate())
             }
         }
     }
@@ -1150,11 +1148,11 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             if (!ClickUtils.canClick("send_msg", 800)) {
                 return
             }
-            val clueTask = refreshBean?.ew_tx_task
-            val videoNum = clueTask?.video_num ?: 0
-            val userVideoNum = clueTask?.user_video_num ?: 0
-            val skdNum = clueTask?.sy_dk_num ?: 0
-            if (skdNum <= 0) {
+            val withdrawTask = refreshBean?.ew_tx_task
+            val videoNum = withdrawTask?.video_num ?: 0
+            val userVideoNum = withdrawTask?.user_video_num ?: 0
+            val chancesLeft = withdrawTask?.sy_dk_num ?: 0
+            if (chancesLeft <= 0) {
                 ToastHelper.show("今日" + KeyWordsUtils.withdraw() + "机会已用完，请明日再来！")
                 return
             } else {
@@ -1174,7 +1172,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 ChatGroupMoneyWithdrawTipDialog.showDialog(
                     mActivity,
                     videoNum - userVideoNum,
-                    skdNum
+                    chancesLeft
                 )
             }
         }
@@ -1222,9 +1220,9 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         var currentResultNum = SpUtils.getInt("KEY_CHAT_GROUP_BACK_FROM_RESULT_COUNT", 0)
         // A threshold changed while this page is open resets the stored count, so the old progress
         // is not measured against the new value; a new page keeps the stored count.
-        if (backFromResultNum != backFromResultNumConfig) {
-            if (backFromResultNum != 0) currentResultNum = 0
-            backFromResultNum = backFromResultNumConfig
+        if (lastBackFromResultNumConfig != backFromResultNumConfig) {
+            if (lastBackFromResultNumConfig != 0) currentResultNum = 0
+            lastBackFromResultNumConfig = backFromResultNumConfig
         }
 
         currentResultNum += 1
