@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
-/** Shows the page at extra "Url" in a WebView under the title of extra "Title"; extra "Task" is not read. */
+/** Shows the page at extra "Url" in a WebView under the title of extra "Title". */
 class WebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
