@@ -18,8 +18,9 @@ class HomeRoutes(private val server: AppServer) {
     )
     /** Empty hides the customer-service entry. */
     var kefuUrl = "${server.url}page/kefu"
-    /** Every n-th return from a group shows the interstitial; 1 turns the daily interstitial on. */
+    /** Every n-th return from a group shows the interstitial. */
     var cpFrequencyFromGroup = 3
+    /** 1 turns the daily interstitial on. */
     var cpadSwitchMrscjrsy = 1
     /** The version code the server offers; an app sending another one is told to update. */
     var latestVersion = 2

@@ -50,35 +50,35 @@ class WithdrawRoutes(private val server: AppServer) {
         })
 
     private fun submit(req: JsonObject): Any {
-        val a = amount(req)
+        val chosen = amount(req)
         if (req.get("txType")?.asInt !in server.user.boundPayTypes) throw ApiError(4001, "pay type not bound")
-        if (a.money > server.user.balance + 1e-9) throw ApiError(4003, "balance too low")
+        if (chosen.money > server.user.balance + 1e-9) throw ApiError(4003, "balance too low")
         if (withdrawsToday >= dailyMax) throw ApiError(4004, "today's count is used up")
-        if (a.dayVideo < a.needVideo) throw ApiError(4005, "watch the videos first")
-        if (a.isBig && req.get("verified")?.asBoolean != true) throw ApiError(4002, "verification needed")
-        server.user.balance -= a.money
+        if (chosen.dayVideo < chosen.needVideo) throw ApiError(4005, "watch the videos first")
+        if (chosen.isBig && req.get("verified")?.asBoolean != true) throw ApiError(4002, "verification needed")
+        server.user.balance -= chosen.money
         withdrawsToday++
         var bonus: String? = null
-        if (a.isNuser == 1) {
-            amounts.remove(a)
-            val b = server.random.nextInt(1, 31) / 100.0
-            server.user.balance += b
-            bonus = fmt(b)
+        if (chosen.isNuser == 1) {
+            amounts.remove(chosen)
+            val bonusAmount = server.random.nextInt(1, 31) / 100.0
+            server.user.balance += bonusAmount
+            bonus = fmt(bonusAmount)
         }
-        return mapOf("is_big" to a.isBig, "money" to a.money, "withdraw_tips2" to "It arrives within a day.",
+        return mapOf("is_big" to chosen.isBig, "money" to chosen.money, "withdraw_tips2" to "It arrives within a day.",
             "detx_btn_text" to "Contact service", "waiter_url" to server.url + "withdraw/service_page", "hongbaoMoney" to bonus)
     }
 
     /** type 1: a transition ad, 2: a reward video for the amount. */
     private fun video(req: JsonObject): Any {
-        val a = amount(req)
+        val chosen = amount(req)
         if (req.get("type")?.asInt == 1) {
             if (transitionAds <= 0) throw ApiError(4006, "no transition ads left today")
             transitionAds--
-            server.user.balance = maxOf(server.user.balance, a.money)
+            server.user.balance = maxOf(server.user.balance, chosen.money)
         } else {
-            a.dayVideo = minOf(a.needVideo, a.dayVideo + 1)
+            chosen.dayVideo = minOf(chosen.needVideo, chosen.dayVideo + 1)
         }
-        return mapOf("dayVideo" to a.dayVideo, "money" to fmt(server.user.balance))
+        return mapOf("dayVideo" to chosen.dayVideo, "money" to fmt(server.user.balance))
     }
 }

@@ -153,12 +153,12 @@ class AdRulesTest : AdsTest() {
             return answer!!
         }
         val start = server.user.balance
-        val (code1, first) = ask("a")
-        assertEquals(200, code1)
+        val (firstCode, first) = ask("a")
+        assertEquals(200, firstCode)
         assertEquals(start + first!!.gold, server.user.balance, 1e-9)
         assertEquals(409, ask("a").first)
-        val (code2, second) = ask("b")
-        assertEquals(200, code2)
+        val (secondCode, second) = ask("b")
+        assertEquals(200, secondCode)
         assertEquals(start + first.gold + second!!.gold, server.user.balance, 1e-9)
         assertEquals(server.user.balance, second.balance, 1e-9)
         assertEquals(400, ask("").first)

@@ -179,13 +179,13 @@ class ChatGroupJobsTest : ChatTest() {
         server.user.boundPayTypes.add(1)
         open(2)
         (act.findViewById<View>(R.id.tvMoney).parent as View).performClick()
-        val w = FeedWithdrawFragment.getInstance()
-        idleUntil { w.view != null && (w.mDatabind.recycler.adapter?.itemCount ?: 0) > 2 }
-        w.mDatabind.recycler.apply { measure(1080, 1800); layout(0, 0, 1080, 1800) }.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        w.mDatabind.actionView.performClick()
+        val withdraw = FeedWithdrawFragment.getInstance()
+        idleUntil { withdraw.view != null && (withdraw.mDatabind.recycler.adapter?.itemCount ?: 0) > 2 }
+        withdraw.mDatabind.recycler.apply { measure(1080, 1800); layout(0, 0, 1080, 1800) }.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        withdraw.mDatabind.actionView.performClick()
         idleUntil(WAIT) { advance(200); server.user.balance == 5.0 }
         assertEquals("10.00", money)
-        w.ClickHandler().onCloseClick()
+        withdraw.ClickHandler().onCloseClick()
         idleUntil { money == "5.00" }
     }
 
@@ -221,7 +221,7 @@ class ChatGroupJobsTest : ChatTest() {
         rv.scrollToPosition(0)
         rows()
         val layout = act.findViewById<ViewGroup>(R.id.refreshLayout)
-        for ((action, y) in listOf(0 to 0f, 2 to 100f, 1 to 400f)) layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 400f)) layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
         idleUntil { items.size == before.size + 5 }
         assertEquals(before, items.drop(5))
     }

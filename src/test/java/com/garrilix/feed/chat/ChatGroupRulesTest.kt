@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfigStore
+import unnamed.CpAdPositions
 import unnamed.SpUtils
 
 /** The rules the chat group's jobs rest on: envelope status tips, interstitial counters, the server's take rules. */
@@ -51,12 +52,12 @@ class ChatGroupRulesTest : ChatTest() {
         idleUntil { loaded }
         tap()
         closeArrived()
-        assertEquals("first small take under the rate", 0, shown(10017))
+        assertEquals("first small take under the rate", 0, shown(CpAdPositions.SMALL_RED_PACKET))
         open(2)
         tap()
         closeArrived()
         advance(100)
-        assertEquals("second small take reaches the rate", 1, shown(10017))
+        assertEquals("second small take reaches the rate", 1, shown(CpAdPositions.SMALL_RED_PACKET))
 
         server.chat.speedExpireSec = 600
         open(3)

@@ -37,7 +37,7 @@ abstract class HomeTest : AppTest() {
     /** Ends the activities a test started, so no home stays subscribed to EventBus. */
     @After
     fun closeActivities() {
-        controllers.reversed().forEach { c -> listOf({ c.pause() }, { c.stop() }, { c.destroy() }).forEach { runCatching(it) } }
+        controllers.reversed().forEach { controller -> listOf({ controller.pause() }, { controller.stop() }, { controller.destroy() }).forEach { runCatching(it) } }
     }
 
     /** Starts the launcher and waits for the first main-data answer. */

@@ -40,7 +40,7 @@ class WithdrawScreen : WithdrawBaseFragment<ScreenVm, ViewDataBinding>() {
     override fun layoutId() = R.layout.dialog_withdraw_tip
 }
 
-/** The first commit's withdraw dialogs on their own, and WithdrawBaseFragment from a screen that extends it. */
+/** The withdraw dialogs on their own, and WithdrawBaseFragment from a screen that extends it. */
 class WithdrawDialogsTest : WithdrawTest() {
     private val host: AppCompatActivity by lazy { launch(AppCompatActivity::class.java) }
     private val got = mutableListOf<Any>()
@@ -102,12 +102,12 @@ class WithdrawDialogsTest : WithdrawTest() {
 
     @Test
     fun makePaymentDialogShowsItsStyleAndReportsEachButtonOnce() {
-        val cr = com.garrilix.common_ui.R.id.closeIv
+        val closeId = com.garrilix.common_ui.R.id.closeIv
         val wx = show(MakePaymentDialog(host, "5", 1, "", "m", false) { got += it })
         assertEquals(com.garrilix.common_ui.R.mipmap.icon_wx_big, wx.image(com.garrilix.common_ui.R.id.layTitleIv))
-        tap(wx.findViewById(cr))
+        tap(wx.findViewById(closeId))
         val big = show(MakePaymentDialog(host, "50", 0, "tip", "m", false, -1, "Service", true) { got += it })
-        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(cr, com.garrilix.common_ui.R.id.descTv).map { big.findViewById<View>(it).visibility })
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(closeId, com.garrilix.common_ui.R.id.descTv).map { big.findViewById<View>(it).visibility })
         assertEquals("Service", big.text(com.garrilix.common_ui.R.id.openIv))
         tap(big.findViewById(com.garrilix.common_ui.R.id.openIv))
         show(MakePaymentDialog(host, "5", 0, "", "m", false) { got += it }).dialog!!.onBackPressed()

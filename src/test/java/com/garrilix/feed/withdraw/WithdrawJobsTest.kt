@@ -29,7 +29,7 @@ class WithdrawJobsTest : WithdrawTest() {
     private val quick = "快速${TaskTextProvider.getQuickPrefix()}"
     private val now = "立即${TaskTextProvider.getMainPrefix()}"
     private fun icon(): Drawable? = db.withdrawButton.compoundDrawablesRelative[0]
-    private fun amountShown(d: MakePaymentDialog) = d.findViewById<TextView>(com.garrilix.common_ui.R.id.layAmountTv).text.toString()
+    private fun amountShown(dialog: MakePaymentDialog) = dialog.findViewById<TextView>(com.garrilix.common_ui.R.id.layAmountTv).text.toString()
     private fun url() = shadowOf(home).nextStartedActivity?.let { it.component?.className to it.getStringExtra("Url") }
 
     @Test

@@ -44,15 +44,15 @@ class WithdrawRulesTest : WithdrawTest() {
     @Test
     fun makePaymentDialogFormatsTheAmountAndFlipsInAtMostThirtySteps() {
         fun flips(amount: String): List<Any> {
-            val d = MakePaymentDialog(host, amount, 0, "", "m", false) {}
-            XPopup.Builder(host).asCustom(d).show()
-            val tv = d.findViewById<TextView>(com.garrilix.common_ui.R.id.layAmountTv)
+            val dialog = MakePaymentDialog(host, amount, 0, "", "m", false) {}
+            XPopup.Builder(host).asCustom(dialog).show()
+            val tv = dialog.findViewById<TextView>(com.garrilix.common_ui.R.id.layAmountTv)
             val seen = mutableListOf(tv.text.toString())
             repeat(110) {
                 advance(10)
                 if (seen.last() != tv.text.toString()) seen += tv.text.toString()
             }
-            d.dismiss()
+            dialog.dismiss()
             return listOf(seen.size - 1, seen[0], seen.getOrElse(1) { seen[0] }, seen.last())
         }
         assertEquals(listOf(5, "0.00", "1.05", "5.00"), flips("5"))
