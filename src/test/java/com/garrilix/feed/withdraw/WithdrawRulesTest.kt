@@ -110,8 +110,10 @@ class WithdrawRulesTest : WithdrawTest() {
         server.withdraw.withdrawsToday = 3
         vm.refresh()
         idleUntil { db.moneyText.text.toString() == "10.00" }
+        val page = vm.pageData.value
         withdraw()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "today's count is used up" }
+        // The refusal also reloads the page; that reload lands before the next step's refresh.
+        idleUntil { ShadowToast.getTextOfLatestToast() == "today's count is used up" && vm.pageData.value !== page }
         assertEquals(10.0, server.user.balance, 1e-9)
 
         server.withdraw.withdrawsToday = 0
