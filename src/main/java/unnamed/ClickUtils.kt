@@ -5,7 +5,7 @@ import android.view.View
 
 /**
  * Tap throttle: a tap counts only when the last counted tap under the same key is older than the
- * interval. ClickUtil, ClickGuard and ClickLimiter are the same object.
+ * interval.
  */
 object ClickUtils {
     private const val INTERVAL = 800
@@ -30,10 +30,6 @@ object ClickUtils {
     /** Forgets all taps, so the next one counts. */
     fun reset() = lastClicks.clear()
 }
-
-typealias ClickUtil = ClickUtils
-typealias ClickGuard = ClickUtils
-typealias ClickLimiter = ClickUtils
 
 /** Runs [block] on a tap of this view, at most once per throttle interval. */
 fun View.throttleClick(block: () -> Unit) =

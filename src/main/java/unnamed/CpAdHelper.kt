@@ -4,21 +4,18 @@ import android.app.Activity
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
 
 /** Listener of an interstitial: the app's AdListener. */
-typealias InterAdListener = AdListener
 
-/** Shows an interstitial at a position (also AdPopupHelper.show). */
+/** Shows an interstitial at a position (also show). */
 object CpAdHelper {
     fun showCpAd(activity: Activity?, position: Int) {
         activity ?: return
-        InterFullSinglePresenter.getInstance(activity).showAd(position, object : InterAdListener {
+        InterFullSinglePresenter.getInstance(activity).showAd(position, object : AdListener {
             override fun onAdClose() {}
         }, activity)
     }
 
     fun show(activity: Activity?, position: Int) = showCpAd(activity, position)
 }
-
-typealias AdPopupHelper = CpAdHelper
 
 /** Interstitial positions that have a name. */
 object CpAdPositions {

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Local-date checks; DateUtil is the same object. */
+/** Local-date checks. */
 object DateUtils {
     private fun day(time: Long): String = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(time))
 
@@ -14,8 +14,6 @@ object DateUtils {
     /** Today's local date as yyyyMMdd. */
     fun getCurrentDate(): String = day(System.currentTimeMillis())
 }
-
-typealias DateUtil = DateUtils
 
 /** Remaining milliseconds as countdown text: hh:mm:ss, or mm:ss under an hour. */
 fun Long.format(): String {

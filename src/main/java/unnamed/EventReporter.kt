@@ -4,8 +4,7 @@ import android.content.Context
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 
 /**
- * The one statistics reporter (also StatisticsHelper, Statistics, AdTracker): it keeps what the
- * code reports in memory, in order, as (event, value) pairs.
+ * The one statistics reporter: it keeps what the code reports in memory, in order, as (event, value) pairs.
  */
 object EventReporter {
     val events: MutableList<Pair<String, String>> = java.util.Collections.synchronizedList(mutableListOf())
@@ -22,10 +21,6 @@ object EventReporter {
     fun trackEvent(context: Context?, event: String) = report(context, event, "")
     fun getShowMakePaymentPopup() = "show_make_payment_popup"
 }
-
-typealias StatisticsHelper = EventReporter
-typealias Statistics = EventReporter
-typealias AdTracker = EventReporter
 
 /** Reports an ad's show (1), click (2) or finished watch (3) with its network and ecpm. */
 class AdEventReporter {

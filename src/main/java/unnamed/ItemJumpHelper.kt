@@ -15,5 +15,3 @@ object ItemJumpHelper {
         BaseReplaceFragmentActivity.startFragment(fragment, activity, null)
     }
 }
-
-typealias GroupJumper = ItemJumpHelper

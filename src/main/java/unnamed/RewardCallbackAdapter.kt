@@ -3,7 +3,7 @@ package unnamed
 import com.garrilix.ad.msdk.presenter.LoaderRewardNoPlayAgainPresenter
 
 /**
- * Reward-ad callback (also RewardAdCallback): a finished ad hands the helper's callback type,
+ * Reward-ad callback: a finished ad hands the helper's callback type,
  * position and task id to [RewardVideoHelper.dispatchCallback]; an unfinished one does nothing more
  * (the presenter has told the user).
  */
@@ -12,8 +12,6 @@ class RewardCallbackAdapter(private val helper: RewardVideoHelper) : LoaderRewar
 
     override fun onFail() {}
 }
-
-typealias RewardAdCallback = RewardCallbackAdapter
 
 /** Shows the result of a double-reward request. */
 interface RewardView {

@@ -14,9 +14,9 @@ import com.garrilix.common.event.AdTaskEvent
 import com.garrilix.common.event.AnswerApplyEvent
 import com.garrilix.common.event.AnswerHomeEnergyEvent
 import com.garrilix.common.event.AnswerHomeSignInEvent
+import com.garrilix.common.event.ChatGroupFinishEvent
 import com.garrilix.common.event.DailyTaskVideoEvent
 import com.garrilix.common.event.ExitAppRewardEvent
-import com.garrilix.common.event.GroupRewardEvent
 import com.garrilix.common.event.HomeVideoRewardEvent
 import com.garrilix.common.event.MeditationUnlockEvent
 import com.garrilix.common.event.MineApplyEvent
@@ -27,6 +27,7 @@ import com.garrilix.common.event.SleepRecordUnlockEvent
 import com.garrilix.common.event.SleepResultUnlockEvent
 import com.garrilix.common.event.TaskRewardEvent
 import com.garrilix.common.event.VideoFeedRewardEvent
+import com.garrilix.common.helper.ToastHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -278,14 +279,14 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
             21000,23000 -> EventBus.getDefault().post(YunDongEvent(mTaskId, true, mPosition,extraText))
             24000 -> EventBus.getDefault().post(TaskWithdrawEvent(mPosition, mTaskId))
             // Passes the stored extra, not a parameter, so it reflects the last setTaskInfo call.
-            24002 -> EventBus.getDefault().post(GroupRewardEvent(24002, mPosition, mTaskId, extra))
+            24002 -> EventBus.getDefault().post(ChatGroupFinishEvent(24002, mPosition, mTaskId, extra))
             24100 -> EventBus.getDefault().post(SleepRecordUnlockEvent())
             24101 -> EventBus.getDefault().post(SleepResultUnlockEvent())
             24201 -> EventBus.getDefault().post(MeditationUnlockEvent())
         }
 
         // Counted for every call, whatever the type and even when nothing was posted.
-        StatisticsHelper.getInstance().onEvent(CommonApp.instance, "count_reward_video_play_complete", if (UserStatusUtils.isOldUser()) "old" else "new")
+        EventReporter.getInstance().onEvent(CommonApp.instance, "count_reward_video_play_complete", if (UserStatusUtils.isOldUser()) "old" else "new")
 
         AppLog.d(tag, "rewardVideoAd Callback")
     }
@@ -312,7 +313,7 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
                     if (errorCode == 200) {
                         callback?.showReward(result, "double")
                     } else {
-                        ToastUtils.show(result.msg)
+                        ToastHelper.show(result.msg)
                         callback?.showMessage(result.msg)
                     }
                 }

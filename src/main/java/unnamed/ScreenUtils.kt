@@ -25,7 +25,7 @@ fun Context.dp(value: Float): Int = DensityUtils.dp(this, value)
 
 fun screenWidth(context: Context): Int = ScreenUtils.getScreenWidth(context)
 
-/** Status bar: content drawn under a transparent bar, its height, dark icons. StatusBarUtil is the same object. */
+/** Status bar: content drawn under a transparent bar, its height, dark icons. */
 object StatusBarUtils {
     @Suppress("DEPRECATION")
     fun setTranslucent(activity: Activity?) {
@@ -49,14 +49,10 @@ object StatusBarUtils {
     }
 }
 
-typealias StatusBarUtil = StatusBarUtils
-
-/** View size helpers; ViewUtil is the same object. */
+/** View size helpers. */
 object ViewUtils {
     fun setHeight(view: View, height: Int) {
         view.layoutParams = (view.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
             .apply { this.height = height }
     }
 }
-
-typealias ViewUtil = ViewUtils

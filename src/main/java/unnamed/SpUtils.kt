@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.garrilix.common.app.CommonApp
 
-/** The app's preferences (one SharedPreferences file of [CommonApp]); SpUtil is the same object. */
+/** The app's preferences (one SharedPreferences file of [CommonApp]). */
 object SpUtils {
     private val sp: SharedPreferences
         get() = CommonApp.appContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
@@ -18,5 +18,3 @@ object SpUtils {
     fun getLong(key: String, def: Long = 0L) = sp.getLong(key, def)
     fun putLong(key: String, value: Long) = sp.edit().putLong(key, value).apply()
 }
-
-typealias SpUtil = SpUtils

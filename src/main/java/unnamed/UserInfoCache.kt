@@ -19,6 +19,3 @@ class UserInfoCache private constructor() {
         fun getInstance() = instance
     }
 }
-
-/** The same store under the name the chat screen calls. */
-typealias UserInfoHelper = UserInfoCache

@@ -31,8 +31,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.common.withdraw.dialog.PayBindDialog
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
-import com.garrilix.common.dialog.VerifyDialog
-import com.garrilix.common.event.CommonEvent
+import com.garrilix.common.dialog.CustomViewDialog
+import com.garrilix.common.event.AdRewardTypeEvent
 import com.lxj.xpopup.XPopup
 
 import me.hgj.jetpackmvvm.ext.getVmClazz
@@ -120,7 +120,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
         mViewModel.rewardLiveData.observe(this) {
             val activity = requireActivity()
-            // Task id 999 must match the CommonEvent code that onContinueEvent waits for to resume
+            // Task id 999 must match the AdRewardTypeEvent code that onContinueEvent waits for to resume
             // the withdrawal.
             showRewardAd(activity, 999)
         }
@@ -317,7 +317,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     }
 
     open fun showVerifyDialog(verifyContent: String, eventCode: Int) {
-        val dialog = VerifyDialog(activity, true)
+        val dialog = CustomViewDialog(activity, true)
         dialog.setCanceledOnTouchOutside(true)
         val view = View.inflate(activity, com.common.withdraw.R.layout.dialog_withdraw_verify, null)
         val tvMsg = view.findViewById<TextView>(com.common.withdraw.R.id.tv_msg)
@@ -377,7 +377,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onContinueEvent(event: CommonEvent?) {
+    fun onContinueEvent(event: AdRewardTypeEvent?) {
         // Only code 999 resumes. Withdraw type 0 withdraws directly and 1 withdraws after
         // verification. Any other type does nothing.
         if (event?.code == 999) {

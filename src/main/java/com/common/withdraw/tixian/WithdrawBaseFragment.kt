@@ -21,7 +21,7 @@ import com.common.withdraw.dialog.PayBindDialog
 import com.common.withdraw.dialog.WithdrawTipDialog
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.dialog.CustomViewDialog
-import com.garrilix.common.event.ContinueEvent
+import com.garrilix.common.event.AdRewardTypeEvent
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import me.hgj.jetpackmvvm.base.fragment.BaseVmDbFragment
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdSwitch
-import unnamed.RewardAdCallback
+import unnamed.RewardCallbackAdapter
 import unnamed.RewardVideoHelper
 
 open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding> : BaseVmDbFragment<VM, DB>() {
@@ -189,8 +189,8 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
      * 消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onContinueEvent(messageEvent: ContinueEvent?) {
-        // Only the ContinueEvent with code 999, the task id used by showFullRewardAd, resumes the
+    fun onContinueEvent(messageEvent: AdRewardTypeEvent?) {
+        // Only the AdRewardTypeEvent with code 999, the task id used by showFullRewardAd, resumes the
         // withdraw request; other codes are ignored.
         if (messageEvent?.getCode() == 999) {
             mViewModel.requestWithdraw(mViewModel.getWithdrawInfo())
@@ -272,7 +272,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         helper.setTaskInfo(taskId, "", "")
         helper.setCallback(null)
         if (adPresenter != null) {
-            adPresenter!!.showAd(activity, helper.moduleName, RewardAdCallback(helper))
+            adPresenter!!.showAd(activity, helper.moduleName, RewardCallbackAdapter(helper))
         }
     }
 

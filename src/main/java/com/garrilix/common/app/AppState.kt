@@ -4,8 +4,8 @@ import unnamed.SpUtils
 
 /**
  * The app's run-time state, one place per value: ad playing, ads hidden, the reward cache shown,
- * the ad click count, sign-in running, and the user id (kept in preferences). AppStatus is the
- * same object; `AppState.instance` is it too.
+ * the ad click count, sign-in running, and the user id (kept in preferences).
+ * `AppState.instance` is the same object.
  */
 object AppState {
     val instance: AppState get() = this
@@ -26,5 +26,3 @@ object AppState {
     fun getUserId(): String = SpUtils.getString("user_id", "")
     fun setUserId(id: String) = SpUtils.putString("user_id", id)
 }
-
-typealias AppStatus = AppState

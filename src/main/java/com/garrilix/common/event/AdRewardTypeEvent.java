@@ -2,7 +2,7 @@ package com.garrilix.common.event;
 
 /**
  * A finished reward video of a callback type; {@code code} is the position it was played for.
- * Also CommonEvent and ContinueEvent: the withdraw screens resume on code 999.
+ * The withdraw screens resume on code 999.
  */
 public class AdRewardTypeEvent {
     public static final int TYPE_GUESS_IDIOM = 4000;

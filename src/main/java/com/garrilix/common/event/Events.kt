@@ -3,8 +3,6 @@ package com.garrilix.common.event
 // Events posted when a reward video finished (RewardVideoHelper.dispatchCallback), and page events.
 
 /** The withdraw screens' resume event: a finished video of type 5000 whose code is its position. */
-typealias CommonEvent = AdRewardTypeEvent
-typealias ContinueEvent = AdRewardTypeEvent
 
 /** A finished video of a task at a position. */
 open class TaskPositionEvent(val taskId: String, val position: Int)
@@ -26,11 +24,10 @@ class SleepResultUnlockEvent
 class MeditationUnlockEvent
 
 /**
- * A chat group's finished video (also GroupRewardEvent, posted as (type, position, taskId, extra)):
+ * A chat group's finished video (posted as (type, position, taskId, extra)):
  * the task id is [extra] and the page hash the helper carries as extra is [pageHashCode].
  */
 class ChatGroupFinishEvent(val type: Int, val position: Int, val extra: String?, val pageHashCode: Int?)
-typealias GroupRewardEvent = ChatGroupFinishEvent
 
 /** A finished ad task at one of the positions below. */
 class AdTaskEvent(val success: Boolean, val type: String, val position: Int, val taskId: String) {

@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.garrilix.common.app.CommonApp
 import unnamed.ThreadHelper
 
-/** Short toasts on the main thread; ToastUtils is the same object. */
+/** Short toasts on the main thread. */
 object ToastHelper {
 
     /** Shows [msg] (nothing when empty), centred when [isCenter]. */

@@ -18,11 +18,11 @@ import com.garrilix.common.app.AppState
 import com.garrilix.common.base.BaseFullPopupView
 import com.garrilix.common.widget.NumberFlipView
 import com.garrilix.common_ui.R
-import unnamed.ClickUtil
+import unnamed.ClickUtils
 import unnamed.ConfigManager
 import unnamed.RewardNameUtil
 import unnamed.SingleClick
-import unnamed.Statistics
+import unnamed.EventReporter
 
 @SuppressLint("ViewConstructor")
 class MakePaymentDialog(context: Context,
@@ -106,7 +106,7 @@ class MakePaymentDialog(context: Context,
     @SuppressLint("CutPasteId")
     override fun onCreate() {
         super.onCreate()
-        Statistics.onEvent(Statistics.getShowMakePaymentPopup())
+        EventReporter.onEvent(EventReporter.getShowMakePaymentPopup())
         setType(type)
         val titleView = findViewById<ImageView>(R.id.titleView)
         val layTitleTv = findViewById<TextView>(R.id.layTitleTv)
@@ -157,9 +157,9 @@ class MakePaymentDialog(context: Context,
         openIv.setOnClickListener(object : View.OnClickListener {
             @SingleClick
             override fun onClick(view: View) {
-                // Beyond the SingleClick annotation, ClickUtil can also veto the tap. In that case
+                // Beyond the SingleClick annotation, ClickUtils can also veto the tap. In that case
                 // the dialog stays open and no code is sent.
-                if (ClickUtil.isClickAllowed()) {
+                if (ClickUtils.isClickAllowed()) {
                     needNotify = false
                     callback.invoke(1)
                     dismiss()

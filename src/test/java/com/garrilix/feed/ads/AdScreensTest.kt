@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers
 import unnamed.BaseRandomProvider
 import unnamed.CpAdHelper
 import unnamed.CpAdPositions
-import unnamed.InterAdListener
+import unnamed.AdListener
 import unnamed.NougatRandom
 import unnamed.RandomProvider
 import kotlin.random.Random
@@ -47,7 +47,7 @@ class AdScreensTest : AdsTest() {
         val content = act.findViewById<ViewGroup>(android.R.id.content)
         var shown = 0
         var closed = 0
-        InterFullSinglePresenter.getInstance(act).showAd(10016, object : InterAdListener {
+        InterFullSinglePresenter.getInstance(act).showAd(10016, object : AdListener {
             override fun onAdShow() { shown++ }
             override fun onAdClose() { closed++ }
         }, act)

@@ -3,9 +3,8 @@ package com.garrilix.feed.ads
 import appserver.AppServer
 import com.bytedance.sdk.openadsdk.TTAdSdkStub
 import com.garrilix.common.bean.GoldBean
+import com.garrilix.common.event.AdRewardTypeEvent
 import com.garrilix.common.event.AdTaskEvent
-import com.garrilix.common.event.CommonEvent
-import com.garrilix.common.event.ContinueEvent
 import com.garrilix.common.network.ApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,8 +22,8 @@ class RewardVideoTest : AdsTest() {
         val helper = RewardVideoHelper(act, 5000).apply { setTaskInfo(999, "", ""); setCallback(null) }
         play(act, helper)
         idleUntil { posted.got.isNotEmpty() }
-        assertEquals(listOf(999), posted.got.filterIsInstance<CommonEvent>().map { it.code })
-        assertEquals(listOf(5000), posted.got.filterIsInstance<ContinueEvent>().map { it.type })
+        assertEquals(listOf(999), posted.got.filterIsInstance<AdRewardTypeEvent>().map { it.code })
+        assertEquals(listOf(5000), posted.got.filterIsInstance<AdRewardTypeEvent>().map { it.type })
         assertTrue(reported().containsAll(listOf("count_reward_video_load_success", "ad_report_1", "ad_report_3")))
 
         posted.got.clear()

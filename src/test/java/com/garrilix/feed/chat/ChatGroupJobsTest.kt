@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.UserInfoHelper
+import unnamed.UserInfoCache
 
 /** One test a job of the chat group, from its real entry with the server stand-in. */
 class ChatGroupJobsTest : ChatTest() {
@@ -96,8 +96,8 @@ class ChatGroupJobsTest : ChatTest() {
 
     @Test
     fun aSentTextAppearsAndBringsTheReply() {
-        UserInfoHelper.getInstance().setUserName(server.user.name)
-        UserInfoHelper.getInstance().setUserPic(server.user.avatar)
+        UserInfoCache.getInstance().setUserName(server.user.name)
+        UserInfoCache.getInstance().setUserPic(server.user.avatar)
         open(2)
         act.findViewById<View>(R.id.tvSend).let { (it.parent as View).performClick() }
         idleUntil { dialogText(R.id.tvSend) != null }

@@ -6,12 +6,12 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import unnamed.AdSdk
 import unnamed.EventReporter
-import unnamed.InterAdListener
+import unnamed.AdListener
 import java.util.WeakHashMap
 
 /** Shows interstitials for one activity and tells the listener when one shows and closes. */
 class InterFullSinglePresenter private constructor() {
-    fun showAd(position: Int, listener: InterAdListener, activity: Activity) {
+    fun showAd(position: Int, listener: AdListener, activity: Activity) {
         val slot = AdSlot.Builder().setCodeId("interstitial_$position").build()
         AdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, message: String?) = listener.onAdClose()

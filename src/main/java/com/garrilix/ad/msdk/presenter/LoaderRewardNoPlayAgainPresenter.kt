@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.garrilix.common.app.AppState
 import com.garrilix.common.dialog.LoadingDialog
+import com.garrilix.common.helper.ToastHelper
 
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.TimeUnit
@@ -31,10 +32,9 @@ import unnamed.AdEventReporter
 import unnamed.AdSdk
 import unnamed.AdSwitchConfig
 import unnamed.AppLog
-import unnamed.ClickLimiter
+import unnamed.ClickUtils
 import unnamed.EventReporter
 import unnamed.TaskTextProvider
-import unnamed.ToastUtils
 
 class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
     private var isOldUser: Boolean = false
@@ -164,7 +164,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         AppLog.d(TAG, "showRewardVideo modelType = $moduleType")
         // This returns early only when a fast click comes while a reward is already showing. In
         // every other case the request continues.
-        if (ClickLimiter.isFastClick() && AppState.isRewardShowing()) {
+        if (ClickUtils.isFastClick() && AppState.isRewardShowing()) {
             AppLog.d(TAG, "2 点击太快 showType = ")
             return
         }
@@ -193,7 +193,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         // callback may still run success on the same listener.
         if (!rewardVerify) {
             AppLog.i(TAG, "setCallback isRewardVerify = false")
-            ToastUtils.show(activity, "未完整观看广告\n获取"
+            ToastHelper.show(activity, "未完整观看广告\n获取"
                 + TaskTextProvider.getRewardText() + "失败！")
             callback?.onFail()
             return
@@ -273,7 +273,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 EventReporter.get().report(AppState, "count_reward_video_load_success",
                     if (isOldUser) "old" else "new")
                 Log.d(TAG, "onRewardVideoCached....缓存成功-isShow:$showPending")
-                ClickLimiter.reset()
+                ClickUtils.reset()
                 loadSuccess = true
                 // If a show request is waiting for this load, play the ad at once. Otherwise the
                 // load counts as a pre-cache: wake fetchRewardAd and start the validity clock.
@@ -604,7 +604,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                 // The pending show is abandoned after 20 s. A load that completes later is then
                 // stored as a cache only.
                 showPending = false
-                ToastUtils.show("状态准备未就绪，请稍后再试")
+                ToastHelper.show("状态准备未就绪，请稍后再试")
                 cancelLoadingTimer()
                 dismissDialog()
             }
@@ -632,7 +632,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
                     "count_reward_video_time_out", if (isOldUser) "old" else "new")
                 loadSuccess = false
                 showPending = false
-                ToastUtils.show("状态准备未就绪，请稍后再试")
+                ToastHelper.show("状态准备未就绪，请稍后再试")
                 dismissDialog()
                 retryLoad()
             }

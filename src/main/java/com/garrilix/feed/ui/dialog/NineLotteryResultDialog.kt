@@ -12,7 +12,7 @@ import com.garrilix.common.bean.qcjb.BottomADParam
 import com.garrilix.feed.R
 import com.garrilix.feed.databinding.DialogNineLotteryResultBinding
 
-import unnamed.AdTracker
+import unnamed.EventReporter
 import unnamed.ScreenUtils
 import unnamed.TaskTextProvider
 
@@ -40,7 +40,7 @@ class NineLotteryResultDialog(
 
     override fun onShow() {
         super.onShow()
-        AdTracker.getInstance()
+        EventReporter.getInstance()
             .trackEvent(CommonApp.appContext, "ctxtq_lose_view")
     }
 
@@ -109,7 +109,7 @@ class NineLotteryResultDialog(
         }
 
         // This event name is also sent from onShow, so one display can record it twice.
-        AdTracker.getInstance().trackEvent(CommonApp.appContext, "ctxtq_lose_view")
+        EventReporter.getInstance().trackEvent(CommonApp.appContext, "ctxtq_lose_view")
     }
 
     override fun initPopupContent() {

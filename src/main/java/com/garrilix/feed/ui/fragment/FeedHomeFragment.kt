@@ -6,9 +6,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.garrilix.ad.msdk.presenter.BannerAdPresenter
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
-import com.garrilix.common.app.AppStatus
+import com.garrilix.common.app.AppState
 import com.garrilix.common.bean.DDHLMainModel
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.walk.BindWXEvent
@@ -30,21 +31,20 @@ import me.hgj.jetpackmvvm.ext.view.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdPopupHelper
+import unnamed.AdListener
 import unnamed.AppConfigStore
-import unnamed.DateUtil
+import unnamed.AppLog
+import unnamed.CpAdHelper
+import unnamed.DateUtils
 import unnamed.ImageLoadHelper
-import unnamed.InterAdListener
-import unnamed.ItemClickListener
 import unnamed.ItemJumpHelper
-import unnamed.LogUtil
 import unnamed.SingleClick
-import unnamed.SpUtil
-import unnamed.StatusBarUtil
+import unnamed.SpUtils
+import unnamed.StatusBarUtils
 import unnamed.ThreadHelper
 import unnamed.UiTask
 import unnamed.UserInfoCache
-import unnamed.ViewUtil
+import unnamed.ViewUtils
 import unnamed.WechatLoginListener
 import unnamed.WechatLoginPresenter
 
@@ -138,7 +138,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     }
 
     private fun showGuideIfNeeded(call_position: Int) {
-        LogUtil.d(
+        AppLog.d(
             "FeedHomeFragment",
             "call_position=$call_position"
         )
@@ -150,14 +150,14 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         }
         // The automatic jump to the first item happens once per install. The flag is cleared after
         // the jump, so an interrupted jump is not retried.
-        if (SpUtil.getBoolean(
+        if (SpUtils.getBoolean(
                 "KEY_IS_FIRST_ENTER",
                 true
             )
         ) {
             jumpedAway = true
             ItemJumpHelper.jump(mActivity, firstItemType, firstItemName)
-            SpUtil.putBoolean(
+            SpUtils.putBoolean(
                 "KEY_IS_FIRST_ENTER",
                 false
             )
@@ -181,24 +181,24 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      * 微信登录
      * */
     private fun checkWechatLogin(): Boolean {
-        LogUtil.d(
+        AppLog.d(
             "FeedHomeFragment",
-            "is_need_wechat_login:" + AppConfigStore.appConfigBean.isIs_show_wechat_sign_in.toString() + " " + SpUtil.getBoolean(
+            "is_need_wechat_login:" + AppConfigStore.appConfigBean.isIs_show_wechat_sign_in.toString() + " " + SpUtils.getBoolean(
                 "KEY_IS_FIRST_LOGIN", true
             )
         )
         // The first-login flag is cleared before login starts, so the WeChat prompt is offered
         // only once, whether it succeeds or fails.
-        if (AppConfigStore.appConfigBean.isIs_show_wechat_sign_in && SpUtil.getBoolean(
+        if (AppConfigStore.appConfigBean.isIs_show_wechat_sign_in && SpUtils.getBoolean(
                 "KEY_IS_FIRST_LOGIN",
                 true
             )
         ) {
-            SpUtil.putBoolean(
+            SpUtils.putBoolean(
                 "KEY_IS_FIRST_LOGIN",
                 false
             )
-            AppStatus.setWechatLoginRunning(true)
+            AppState.setWechatLoginRunning(true)
             // Lets onResume continue the guide flow when the user comes back from WeChat without
             // any callback or event arriving.
             isWechatLoginPending = true
@@ -212,7 +212,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      * 加载首页广告
      */
     private fun showHomeAd() {
-        if (AppStatus.isAdDisabled()) return
+        if (AppState.isAdDisabled()) return
         val bannerModel = BannerAdPresenter(mActivity)
         bannerModel.setPosition(1, "首页")
         bannerModel.showBanner(mDatabind.flAdContainer, mActivity)
@@ -227,7 +227,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         val chatGroupNum = mainResult?.cpFrequencyFromGroup ?: 2
 
         if (chatGroupNum > 0) {
-            var count = SpUtil.getInt(
+            var count = SpUtils.getInt(
                 "KEY_HOME_BACK_FROM_CHAT_GROUP_COUNT",
                 0
             )
@@ -241,20 +241,20 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
             // With a threshold of 3, the stored count goes 1, 2, then reaches 3. That shows the
             // popup and stores 0.
             count++
-            LogUtil.d(
+            AppLog.d(
                 "FeedHomeFragment",
                 "back_from_count=$count  curBackFromFromChatGroupNum=$chatGroupNum"
             )
             // 需要弹窗，并重置，否则累加
             if (count >= chatGroupNum) {
-                AdPopupHelper.show(
+                CpAdHelper.show(
                     mActivity,
                     10018
                 )
                 count = 0
             }
 
-            SpUtil.putInt(
+            SpUtils.putInt(
                 "KEY_HOME_BACK_FROM_CHAT_GROUP_COUNT",
                 count
             )
@@ -267,7 +267,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
             GridLayoutManager(context, 1), redPaperAdapter, false
         )
 
-        redPaperAdapter.setOnItemClickListener(object : ItemClickListener {
+        redPaperAdapter.setOnItemClickListener(object : OnItemClickListener {
             @SingleClick
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 redPaperAdapter.data[position].isClick = true
@@ -287,7 +287,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
 
         InterFullSinglePresenter.getInstance(mActivity).showAd(
             10016,
-            object : InterAdListener {
+            object : AdListener {
                 override fun onAdClose() {
                     showGuideIfNeeded(call_position = 2)
                 }
@@ -302,24 +302,24 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
 
     private fun shouldShowCpAd(): Boolean {
         isCpAdChecked = true
-        LogUtil.d(
+        AppLog.d(
             "FeedHomeFragment",
-            "show_home_cp=" + mainResult?.cpadSwitchMrscjrsy + "  " + DateUtil.isToday(
-                SpUtil.getLong(
+            "show_home_cp=" + mainResult?.cpadSwitchMrscjrsy + "  " + DateUtils.isToday(
+                SpUtils.getLong(
                     "DDYL_LAST_MAIN_AD_TIME"
                 )
             )
         )
         // Shown at most once per calendar day. The switch must equal 1, and the last stored show
         // time must not be today. The time is written right after the ad is requested.
-        if (mainResult?.cpadSwitchMrscjrsy == 1 && !DateUtil.isToday(
-                SpUtil.getLong(
+        if (mainResult?.cpadSwitchMrscjrsy == 1 && !DateUtils.isToday(
+                SpUtils.getLong(
                     "DDYL_LAST_MAIN_AD_TIME"
                 )
             )
         ) {
             showCpInterstitialAd()
-            SpUtil.putLong("DDYL_LAST_MAIN_AD_TIME", System.currentTimeMillis())
+            SpUtils.putLong("DDYL_LAST_MAIN_AD_TIME", System.currentTimeMillis())
             return true
         }
         return false
@@ -356,10 +356,10 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         if (!checkWechatLogin()) {
             guidePendingOnLoad = true
         }
-        StatusBarUtil.setTransparent(mActivity)
-        ViewUtil.setHeight(
+        StatusBarUtils.setTransparent(mActivity)
+        ViewUtils.setHeight(
             mDatabind.flTranslucent,
-            StatusBarUtil.getStatusBarHeight(mActivity)
+            StatusBarUtils.getStatusBarHeight(mActivity)
         )
         initRedPaperList()
         mDatabind.viewMask.setOnClickListener {
@@ -421,7 +421,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         } else {
             bindWXEvent?.position
         }
-        LogUtil.d(
+        AppLog.d(
             "FeedHomeFragment",
             "wechat_position=$position"
         )
@@ -443,7 +443,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     override fun onDestroyView() {
         // Clears the global login-running flag, so a login left unfinished does not outlive this
         // view.
-        AppStatus.setWechatLoginRunning(false)
+        AppState.setWechatLoginRunning(false)
         EventBus.getDefault().takeIf { it.isRegistered(this) }?.unregister(this)
         super.onDestroyView()
     }
@@ -515,7 +515,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
             infoBean?.headimgurl ?: "",
             mDatabind.ivHead
         )
-        AppStatus.setWechatLoginRunning(false)
+        AppState.setWechatLoginRunning(false)
         ToastHelper.showToast("微信登录成功")
         // After a successful login the guide proceeds exactly as after a cancelled one.
         handlePendingLoad()
@@ -529,7 +529,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         if (isPageFinished()) {
             return
         }
-        AppStatus.setWechatLoginRunning(false)
+        AppState.setWechatLoginRunning(false)
         ThreadHelper.runOnUiThread(object : UiTask() {
             override fun run() {
                 ToastHelper.showToast("微信登录失败")

@@ -33,10 +33,10 @@ import com.garrilix.mvvm.ext.setupRecycler
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppConfigHolder
-import unnamed.ClickGuard
+import unnamed.ClickUtils
 import unnamed.DensityUtils
-import unnamed.GroupJumper
 import unnamed.GsonUtils
+import unnamed.ItemJumpHelper
 import unnamed.LoadingHelper
 import unnamed.SpUtils
 import unnamed.TaskTextProvider
@@ -170,7 +170,7 @@ class FeedWithdrawFragment :
             updateTabSelection()
         }
         fun onWithdrawClick() {
-            if (!ClickGuard.isAllowed()) return
+            if (!ClickUtils.isAllowed()) return
             Log.e("devlog", "clickWithdraw--:$payType")
             val pageData = viewModel.pageData.value
             // Reads the adapter row at selectedIndex; before the list has loaded, or past the end
@@ -209,7 +209,7 @@ class FeedWithdrawFragment :
         }
 
         fun onRulesClick() {
-            if (!ClickGuard.isAllowed()) return
+            if (!ClickUtils.isAllowed()) return
             if (!TextUtils.isEmpty(viewModel.pageData.value?.txguizeUrl)) {
                 WebViewActivity.openPage(
                     context,
@@ -223,7 +223,7 @@ class FeedWithdrawFragment :
 
         // 提现明细
         fun onDetailClick() {
-            if (!ClickGuard.isAllowed()) return
+            if (!ClickUtils.isAllowed()) return
             if (!TextUtils.isEmpty(viewModel.pageData.value?.txmx_url)) {
                 WebViewActivity.openPage(
                     context,
@@ -488,7 +488,7 @@ class FeedWithdrawFragment :
                 val groupInfoJson = SpUtils.getString("group_info", "")
                 val groupInfo =GsonUtils.fromJson(groupInfoJson,DDHLMainModel.Result.MyList::class.java)
                 if (groupInfo != null){
-                    GroupJumper.jump(getActivity(),groupInfo.type,groupInfo.name)
+                    ItemJumpHelper.jump(getActivity(),groupInfo.type,groupInfo.name)
                 }
                 this.dismissWithResult()
             },

@@ -23,10 +23,10 @@ import com.garrilix.mvvm.ext.setupRecycler
 import com.lxj.xpopup.XPopup
 import unnamed.AppUtils
 import unnamed.ClickUtils
-import unnamed.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.SingleClick
 import unnamed.SpUtils
-import unnamed.ToastUtils
+import com.garrilix.common.helper.ToastHelper
 import unnamed.UpdateDialogHelper
 
 class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSettingBinding>() {
@@ -74,7 +74,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
     private fun initAdapter() {
         mDatabind.settingList.setupRecycler(GridLayoutManager(context, 1), userSettingAdapter, false)
 
-        userSettingAdapter.setOnItemClickListener(object : ItemClickListener {
+        userSettingAdapter.setOnItemClickListener(object : OnItemClickListener {
             @SingleClick
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Each row is dispatched by its id, never by its position, so the server can
@@ -127,7 +127,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
         // A null result means no update. The dot is reset only if it is currently set, which
         // avoids a needless row refresh.
         if (result == null) {
-            ToastUtils.show("当前已是最新版本")
+            ToastHelper.show("当前已是最新版本")
 
             // 重置"检查更新"的红点配置
             if (updateItemIndex != -1 && userSettingAdapter.data[updateItemIndex].notice == true) {
@@ -142,7 +142,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
             // 显示升级提示
             UpdateDialogHelper().show(this, result)
         } else {
-            ToastUtils.show("当前已是最新版本")
+            ToastHelper.show("当前已是最新版本")
         }
         // 执行红点更新
         updateVersionNotice(needUpdate)

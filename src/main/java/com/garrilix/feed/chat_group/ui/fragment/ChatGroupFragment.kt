@@ -39,7 +39,7 @@ import com.garrilix.feed.databinding.FragmentChatGroupBinding
 import com.garrilix.feed.helper.WithdrawEntryHelper
 import com.garrilix.feed.ui.fragment.NineLotteryFragment
 import com.garrilix.feed.viewmodel.ChatGroupViewModel
-import com.garrilix.mvvm.base.BaseVmDbFragment
+import com.garrilix.mvvm.base.BaseDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.core.BasePopupView
 import java.math.BigDecimal
@@ -62,7 +62,7 @@ import unnamed.DateUtils
 import unnamed.DensityUtils
 import unnamed.KeyWordsUtils
 import unnamed.LoadingDialogUtils
-import unnamed.LogUtils
+import unnamed.AppLog
 import unnamed.MessageLeftADBinder
 import unnamed.MessageLeftRedEnvelopeBinder
 import unnamed.MessageLeftTextBinder
@@ -71,13 +71,13 @@ import unnamed.NetworkChangeReceiver
 import unnamed.RedEnvelopeListener
 import unnamed.SpUtils
 import unnamed.StatusBarUtils
-import unnamed.UserInfoHelper
+import unnamed.UserInfoCache
 import unnamed.ViewUtils
 
 /**
  * 聊天群封装类
  */
-class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroupBinding>(),
+class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBinding>(),
     ReloadListener {
 
     private val binding get() = mDatabind
@@ -122,7 +122,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     private var autoScrollEnabled = true
 
     private val autoScrollRunnable = Runnable {
-        LogUtils.d("ChatGroupFragment", "list_up_count_down_can_scroll")
+        AppLog.d("ChatGroupFragment", "list_up_count_down_can_scroll")
         autoScrollEnabled = true
         // 重新置底
         val size = messageAdapter.items.size
@@ -189,7 +189,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             // hb_type 3 and 4 are the newcomer envelopes handled by checkNewerRedExpire; 4 goes to
             // the expiry check at once without an ad.
             val isNewer = redEnvelopeBean.hb_type == 3 || redEnvelopeBean.hb_type == 4
-            LogUtils.d("ChatGroupFragment", "is_newer:$isNewer  red_type:${redEnvelopeBean.hb_type}")
+            AppLog.d("ChatGroupFragment", "is_newer:$isNewer  red_type:${redEnvelopeBean.hb_type}")
             if (groupType == 1) {
                 if (isNewer) {
                     // Opening a newcomer envelope cancels the pending 10 s delayed start of random
@@ -241,8 +241,8 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (mActivity == null) {
             return
         }
-        LogUtils.d("ChatGroupFragment", "start_one_random_message_call_position:$position")
-        LogUtils.d(
+        AppLog.d("ChatGroupFragment", "start_one_random_message_call_position:$position")
+        AppLog.d(
             "ChatGroupFragment",
             "start_one_random_message:${mViewModel.isRandomMessageLoading} ${mViewModel.mPageResultLD.value?.data != null}   isVisible=$isVisible  isResumed=$isResumed isHidden=$isHidden${ActivityUtils.isActivityActive(mActivity!!)}  $canStartRandomMessage"
         )
@@ -330,7 +330,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 return@observe
             }
 
-            LogUtils.d("ChatGroupFragment", "get_one_random_msg333:expire")
+            AppLog.d("ChatGroupFragment", "get_one_random_msg333:expire")
             if (groupType == 1 || groupType == 2) {
                 markLastRedEnvelopeFinished()
                 // 结束等待
@@ -555,12 +555,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (groupType != 1 && groupType != 2) {
             return
         }
-        LogUtils.d("ChatGroupFragment", "finish_took_last_red start")
+        AppLog.d("ChatGroupFragment", "finish_took_last_red start")
         val size = messageAdapter.items.size
         for (index in 0 until size) {
             val item = messageAdapter.items[index]
             if (item is MessageLeftRedEnvelopeBean && item.hb_status == 1) {
-                LogUtils.d("ChatGroupFragment", "finish_took_last_red position=$index")
+                AppLog.d("ChatGroupFragment", "finish_took_last_red position=$index")
                 setRedEnvelopeStatus(item, 5)
                 break
             }
@@ -579,7 +579,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      * 检测新人红包是否过期
      */
     private fun checkNewerRedExpire(position: Int) {
-        LogUtils.d("ChatGroupFragment", "check_newer_red_expire:call_position=$position")
+        AppLog.d("ChatGroupFragment", "check_newer_red_expire:call_position=$position")
         mActivity?.let {
             LoadingDialogUtils.showLoading(it, "检测中")
         }
@@ -600,7 +600,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (mActivity == null) {
             return
         }
-        LogUtils.d(
+        AppLog.d(
             "ChatGroupFragment",
             "request_one_feed_message:${mViewModel.mIsPullMessagLoading} ${mViewModel.mPageResultLD.value?.data != null}   $isVisible  ${ActivityUtils.isActivityActive(mActivity!!)}"
         )
@@ -709,7 +709,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             binding.includeMoney.root.getLocationInWindow(mLocation)
             moneyRegionTop = mLocation[1]
             SpUtils.putInt("KEY_CHAT_GROUP_MONEY_REGION_TOP", moneyRegionTop)
-            LogUtils.d(
+            AppLog.d(
                 "ChatGroupFragment",
                 "money_region_x:${DensityUtils.px2dp(mLocation[0])},y:${DensityUtils.px2dp(mLocation[1])}"
             )
@@ -751,7 +751,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
      * 领取普通红包
      */
     private fun takeRedEnvelope(replyPosition: Int) {
-        LogUtils.d("ChatGroupFragment", "get_one_random_msg222:$replyPosition  ${currentRedEnvelope?.hongbao_id}")
+        AppLog.d("ChatGroupFragment", "get_one_random_msg222:$replyPosition  ${currentRedEnvelope?.hongbao_id}")
         //网络请求加载弹窗
         mActivity?.let {
             LoadingDialogUtils.showLoading(it, "正在领取中")
@@ -957,13 +957,13 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // 按下时停止自动滚动
-                    LogUtils.d("ChatGroupFragment", "list_down_can_not_scroll")
+                    AppLog.d("ChatGroupFragment", "list_down_can_not_scroll")
                     binding.root.removeCallbacks(autoScrollRunnable)
                     autoScrollEnabled = false
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // 抬起时延迟恢复
-                    LogUtils.d("ChatGroupFragment", "list_up_can_not_scroll")
+                    AppLog.d("ChatGroupFragment", "list_up_can_not_scroll")
                     // Auto-scroll resumes static_oper_time seconds after the finger lifts; with 0
                     // it resumes immediately.
                     binding.root.postDelayed(
@@ -988,7 +988,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
         messageAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(position: Int, itemCount: Int) {
-                LogUtils.d(
+                AppLog.d(
                     "ChatGroupFragment",
                     "has_data_insert:itemCount=$position  itemCount=$itemCount currentInsertMsgCount=$currentInsertMsgCount appear_ad_msg_num=${pageBean?.appear_ad_msg_num}"
                 )
@@ -1001,10 +1001,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
                 // 3) one feed message is requested and the count restarts at 0, e.g. with 3 the
                 // fourth slot gets a feed item.
                 currentInsertMsgCount += itemCount
-                LogUtils.d("ChatGroupFragment", "final_currentInsertMsgCount=$currentInsertMsgCount")
+                AppLog.d("ChatGroupFragment", "final_currentInsertMsgCount=$currentInsertMsgCount")
                 val tuiMsgNum = pageBean?.appear_ad_msg_num ?: 3
                 if (currentInsertMsgCount >= tuiMsgNum) {
-                    LogUtils.d("ChatGroupFragment", "final_current_insert_position=$currentInsertMsgCount")
+                    AppLog.d("ChatGroupFragment", "final_current_insert_position=$currentInsertMsgCount")
                     //请求推送消息之前把插入位置定下来
                     insertPosition = position + 1
 
@@ -1051,7 +1051,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             },
         ) {
             binding.controller?.send(type = 2)
-            LogUtils.d("ChatGroupFragment", "send_content:$it")
+            AppLog.d("ChatGroupFragment", "send_content:$it")
         }
     }
 
@@ -1073,7 +1073,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             if (!ClickUtils.canClick("send_msg", 800)) {
                 return
             }
-            LogUtils.d("ChatGroupFragment", "click_send")
+            AppLog.d("ChatGroupFragment", "click_send")
 
             val trimmedContent = mViewModel.mInputLD.value?.trim()
             if (TextUtils.isEmpty(trimmedContent)) {
@@ -1088,10 +1088,10 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             val bean = MessageRightTextBean().apply {
                 msg = trimmedContent
 
-                val userName = UserInfoHelper.getInstance().getNickName()
+                val userName = UserInfoCache.getInstance().getNickName()
                 name = if (TextUtils.isEmpty(userName)) "我" else userName
 
-                touxiang = UserInfoHelper.getInstance().getAvatar()
+                touxiang = UserInfoCache.getInstance().getAvatar()
 
                 this.type = 3
             }
@@ -1122,12 +1122,12 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
          * 提现
          */
         fun withdraw() {
-            LogUtils.d("ChatGroupFragment", "click_withdraw")
+            AppLog.d("ChatGroupFragment", "click_withdraw")
 
             if (refreshBean?.hb_tx_task == null) {
                 return
             }
-            LogUtils.d("ChatGroupFragment", "withdraw_info_json:${gson.toJson(refreshBean?.hb_tx_task)}")
+            AppLog.d("ChatGroupFragment", "withdraw_info_json:${gson.toJson(refreshBean?.hb_tx_task)}")
 
             WithdrawEntryHelper.getInstance().showWithdraw(
                 mActivity = mActivity,
@@ -1178,7 +1178,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
 
         fun back() {
-            LogUtils.d("ChatGroupFragment", "click_back")
+            AppLog.d("ChatGroupFragment", "click_back")
             activity?.finish() // 关闭当前 Fragment 所属的 Activity
         }
     }
@@ -1226,7 +1226,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         }
 
         currentResultNum += 1
-        LogUtils.d("ChatGroupFragment", "back_from_count=$currentResultNum  curBackFromResultNum=$backFromResultNumConfig")
+        AppLog.d("ChatGroupFragment", "back_from_count=$currentResultNum  curBackFromResultNum=$backFromResultNumConfig")
         // For example with a threshold of 3 every third return from the result page shows an ad,
         // then the counter restarts.
         if (currentResultNum >= backFromResultNumConfig) {
@@ -1240,7 +1240,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         // 检测传递参数的合法性
         // 本页面仅能通过 ChatGroupJumpHelper 来启动
         parseArguments(savedInstanceState)
-        LogUtils.d("ChatGroupFragment", "groupType:$groupType  groupName:$groupName")
+        AppLog.d("ChatGroupFragment", "groupType:$groupType  groupName:$groupName")
         //非普通群聊直接开启随机会话
         if (groupType != 1) {
             canStartRandomMessage = true
@@ -1312,7 +1312,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
         if (!ClickUtils.canClick("ChatGroupFinishEvent", 800)) {
             return
         }
-        LogUtils.d("ChatGroupFragment", "finish_video_event:${gson.toJson(event)}")
+        AppLog.d("ChatGroupFragment", "finish_video_event:${gson.toJson(event)}")
 
         // Repeats the open checks, since the event may arrive after the envelope's state has
         // changed.
@@ -1450,7 +1450,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
     }
 
     private fun startSpeedGroupCountDown() {
-        LogUtils.d("ChatGroupFragment", "spell_speed_group_count_down_job:${countDownJob?.isCompleted}  ${countDownJob?.isCancelled} ${countDownJob?.isActive}")
+        AppLog.d("ChatGroupFragment", "spell_speed_group_count_down_job:${countDownJob?.isCompleted}  ${countDownJob?.isCancelled} ${countDownJob?.isActive}")
         // A job that has not completed is still counting; starting a second one would decrement
         // the same envelope twice per second.
         if (countDownJob?.isCompleted == false) {
@@ -1464,7 +1464,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             } as? MessageLeftRedEnvelopeBean
         var seconds = redEnv?.expire ?: 0
 
-        LogUtils.d("ChatGroupFragment", "spell_speed_group_count_down:$seconds")
+        AppLog.d("ChatGroupFragment", "spell_speed_group_count_down:$seconds")
         // No unclaimed envelope (hb_status 1) or no remaining seconds means nothing to count down.
         if (redEnv == null || seconds <= 0) {
             return
@@ -1479,7 +1479,7 @@ class ChatGroupFragment : BaseVmDbFragment<ChatGroupViewModel, FragmentChatGroup
             }
         }
         countDownJob?.invokeOnCompletion {
-            LogUtils.d("ChatGroupFragment", "start_next_red:${it?.localizedMessage}  ${it?.message}")
+            AppLog.d("ChatGroupFragment", "start_next_red:${it?.localizedMessage}  ${it?.message}")
 
             // 倒计时正常结束后刷新群信息
             if (it == null) {
