@@ -21,8 +21,6 @@ object ClickUtils {
     }
 
     fun isClickValid() = canClick("", INTERVAL)
-    fun isClickAllowed() = isClickValid()
-    fun isAllowed() = isClickValid()
 
     /** True when the tap comes too soon after the last counted one. */
     fun isFastClick() = !isClickValid()

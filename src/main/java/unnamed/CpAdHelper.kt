@@ -5,7 +5,7 @@ import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
 
 /** Listener of an interstitial: the app's AdListener. */
 
-/** Shows an interstitial at a position (also show). */
+/** Shows an interstitial at a position. */
 object CpAdHelper {
     fun showCpAd(activity: Activity?, position: Int) {
         activity ?: return
@@ -13,8 +13,6 @@ object CpAdHelper {
             override fun onAdClose() {}
         }, activity)
     }
-
-    fun show(activity: Activity?, position: Int) = showCpAd(activity, position)
 }
 
 /** Interstitial positions that have a name. */

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import com.garrilix.feed.R
@@ -11,9 +10,4 @@ object ImageLoader {
         view.setImageResource(R.drawable.home_image_placeholder)
         view.contentDescription = url
     }
-}
-
-/** Same loader under the name the home screen calls. */
-object ImageLoadHelper {
-    fun loadImage(activity: Activity, url: String, view: ImageView) = ImageLoader.load(activity, url, view)
 }

@@ -298,7 +298,7 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
             AppLog.d(tag, "---------- did =$did mTaskId = $taskId")
             // Skips the request once the activity is gone, so no callback runs against a dead
             // screen.
-            if (!ActivityUtils.isAlive(activity)) {
+            if (!ActivityUtils.isActivityAlive(activity)) {
                 return
             }
             GoldRequest(object : ResultCallback<GoldBean> {

@@ -23,8 +23,6 @@ object DensityUtils {
 
 fun Context.dp(value: Float): Int = DensityUtils.dp(this, value)
 
-fun screenWidth(context: Context): Int = ScreenUtils.getScreenWidth(context)
-
 /** Status bar: content drawn under a transparent bar, its height, dark icons. */
 object StatusBarUtils {
     @Suppress("DEPRECATION")
@@ -33,8 +31,6 @@ object StatusBarUtils {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         window.statusBarColor = Color.TRANSPARENT
     }
-
-    fun setTransparent(activity: Activity?) = setTranslucent(activity)
 
     fun getStatusBarHeight(activity: Activity?): Int {
         val res = (activity ?: CommonApp.appContext).resources

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull
 import androidx.databinding.DataBindingUtil
 import com.common.withdraw.R
 import com.common.withdraw.databinding.DialogWithdrawBindPayBinding
-import com.garrilix.common.app.ApplicationHolder
+import com.garrilix.common.app.CommonApp
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.ScreenUtils
 import unnamed.TaskTextProvider
@@ -23,7 +23,7 @@ class PayBindDialog(
     override fun getImplLayoutId(): Int = R.layout.dialog_withdraw_bind_pay
 
     override fun getMaxWidth(): Int {
-        return ScreenUtils.getScreenWidth(ApplicationHolder.context)
+        return ScreenUtils.getScreenWidth(CommonApp.appContext)
     }
 
     @SuppressLint("SetTextI18n")

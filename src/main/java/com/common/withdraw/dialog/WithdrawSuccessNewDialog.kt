@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import com.common.withdraw.R
 import com.common.withdraw.databinding.DialogWithdrawSuccessNewBinding
-import com.garrilix.common.app.ApplicationHolder
+import com.garrilix.common.app.CommonApp
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.ScreenUtils
 import unnamed.TaskTextProvider
@@ -27,7 +27,7 @@ class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
     override fun getImplLayoutId(): Int = R.layout.dialog_withdraw_success_new
 
     override fun getMaxWidth(): Int {
-        return ScreenUtils.getScreenWidth(ApplicationHolder.context)
+        return ScreenUtils.getScreenWidth(CommonApp.appContext)
     }
 
     @SuppressLint("SetTextI18n")
@@ -80,7 +80,7 @@ class WithdrawSuccessNewDialog protected constructor() : CenterPopupView(null) {
         val params = popupContentView.layoutParams
         // Makes the content 100 pixels taller than the screen, for example 2340 becomes 2440. This
         // is set again every time this override runs.
-        params.height = 100 + ScreenUtils.getScreenHeight(ApplicationHolder.context)
+        params.height = 100 + ScreenUtils.getScreenHeight(CommonApp.appContext)
         popupContentView.layoutParams = params
     }
 }

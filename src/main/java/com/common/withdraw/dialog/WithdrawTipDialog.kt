@@ -7,7 +7,7 @@ import androidx.annotation.NonNull
 import androidx.databinding.DataBindingUtil
 import com.common.withdraw.R
 import com.common.withdraw.databinding.DialogWithdrawTipBinding
-import com.garrilix.common.app.ApplicationHolder
+import com.garrilix.common.app.CommonApp
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.ScreenUtils
 import unnamed.TaskTextProvider
@@ -22,7 +22,7 @@ class WithdrawTipDialog(
     override fun getImplLayoutId(): Int = R.layout.dialog_withdraw_tip
 
     override fun getMaxWidth(): Int {
-        return ScreenUtils.getScreenWidth(ApplicationHolder.context)
+        return ScreenUtils.getScreenWidth(CommonApp.appContext)
     }
 
     @SuppressLint("SetTextI18n")
@@ -68,7 +68,7 @@ class WithdrawTipDialog(
         val params = popupContentView.layoutParams
         // Screen height plus 100 pixels, so the content reaches past the bottom edge, for example
         // 2340 becomes 2440.
-        params.height = 100 + ScreenUtils.getScreenHeight(ApplicationHolder.context)
+        params.height = 100 + ScreenUtils.getScreenHeight(CommonApp.appContext)
         popupContentView.layoutParams = params
     }
 }

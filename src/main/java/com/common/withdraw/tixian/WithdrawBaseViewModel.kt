@@ -101,7 +101,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
 
     /** Binds the pay type on the server, then submits the waiting withdrawal again. */
     private fun bindPayType(payType: Int) = ApiClient.post<Any>("withdraw/bind", mapOf("payType" to payType), Any::class.java) {
-        if (it.status == Status.SUCCESS) confirmWithdraw() else ToastHelper.showToast(it.msg ?: "")
+        if (it.status == Status.SUCCESS) confirmWithdraw() else ToastHelper.show(it.msg ?: "")
     }
 
     /** -1 for a big withdrawal, 2 otherwise (the payment dialog's style). */
@@ -121,7 +121,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
                 bigVerifyLiveData.value = true
             }
             else -> {
-                ToastHelper.showToast(answer.msg ?: "")
+                ToastHelper.show(answer.msg ?: "")
                 if (answer.code == 4003) tipDialogEvent.value = true
                 refreshEvent.value = true
             }

@@ -21,7 +21,6 @@ object AppState {
     fun setRewardCacheShow(shown: Boolean) { rewardCacheShown = shown }
     fun setClickCount(count: Int) { adClickCount = count }
     fun isAdHidden() = adHidden
-    fun isAdDisabled() = adHidden
     fun setWechatLoginRunning(running: Boolean) { signInRunning = running }
     fun getUserId(): String = SpUtils.getString("user_id", "")
     fun setUserId(id: String) = SpUtils.putString("user_id", id)

@@ -1,6 +1,5 @@
 package com.garrilix.common.helper
 
-import android.app.Activity
 import android.view.Gravity
 import android.widget.Toast
 import com.garrilix.common.app.CommonApp
@@ -10,7 +9,7 @@ import unnamed.ThreadHelper
 object ToastHelper {
 
     /** Shows [msg] (nothing when empty), centred when [isCenter]. */
-    fun showToast(msg: String?, isCenter: Boolean = false) {
+    fun show(msg: String?, isCenter: Boolean = false) {
         if (msg.isNullOrEmpty()) return
         ThreadHelper.runOnUiThread {
             val toast = Toast.makeText(CommonApp.appContext, msg, Toast.LENGTH_SHORT)
@@ -18,8 +17,4 @@ object ToastHelper {
             toast.show()
         }
     }
-
-    fun show(msg: String?) = showToast(msg)
-
-    fun show(activity: Activity, msg: String) = showToast(msg)
 }

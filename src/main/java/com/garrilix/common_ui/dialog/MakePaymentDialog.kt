@@ -19,7 +19,7 @@ import com.garrilix.common.base.BaseFullPopupView
 import com.garrilix.common.widget.NumberFlipView
 import com.garrilix.common_ui.R
 import unnamed.ClickUtils
-import unnamed.ConfigManager
+import unnamed.AppConfigStore
 import unnamed.RewardNameUtil
 import unnamed.SingleClick
 import unnamed.EventReporter
@@ -159,7 +159,7 @@ class MakePaymentDialog(context: Context,
             override fun onClick(view: View) {
                 // Beyond the SingleClick annotation, ClickUtils can also veto the tap. In that case
                 // the dialog stays open and no code is sent.
-                if (ClickUtils.isClickAllowed()) {
+                if (ClickUtils.isClickValid()) {
                     needNotify = false
                     callback.invoke(1)
                     dismiss()
@@ -177,7 +177,7 @@ class MakePaymentDialog(context: Context,
         // -1, even when desc is empty.
         descTv.visibility = if (btnType == -1) View.VISIBLE else View.GONE
         // The ad loads only when the caller asks for it and the remote config switch allows it.
-        if (showBottomAd && ConfigManager.config.isDialog_bottom_ad_switch()) {
+        if (showBottomAd && AppConfigStore.appConfigBean.isDialog_bottom_ad_switch()) {
             loadAd(rootView)
         }
     }

@@ -44,7 +44,7 @@ class ChatGroupViewModel : ViewModel() {
     private var lastInput = ""
 
     var isRandomMessageLoading = false
-    var mIsPullMessagLoading = false
+    var mIsPullMessageLoading = false
     var isCheckingNewerRedExpire = false
     var isTakingRedEnvelope = false
     var isTakingNewerRed = false
@@ -86,9 +86,9 @@ class ChatGroupViewModel : ViewModel() {
     }
 
     fun requestOneFeedMessage() {
-        mIsPullMessagLoading = true
+        mIsPullMessageLoading = true
         post<ChatGroupFeedMessageBean>("chat/feed", mapOf("group_type" to groupType)) {
-            mIsPullMessagLoading = false
+            mIsPullMessageLoading = false
             if (ok(it)) mChatGroupFeedLD.value = it.data
         }
     }

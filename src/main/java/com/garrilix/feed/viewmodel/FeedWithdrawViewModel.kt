@@ -45,7 +45,7 @@ class FeedWithdrawViewModel : WithdrawBaseViewModel() {
         if (it.status == Status.SUCCESS && page != null) {
             pageData.value = page
             done?.invoke()
-        } else ToastHelper.showToast(it.msg ?: "")
+        } else ToastHelper.show(it.msg ?: "")
     }
 
     fun refresh() = loadData()
@@ -63,7 +63,7 @@ class FeedWithdrawViewModel : WithdrawBaseViewModel() {
         pendingAd = 0
         if (ad == 0 || item == null) return super.withdrawDirect(info)
         ApiClient.post<Any>("withdraw/video", mapOf("id" to item.id, "type" to ad), Any::class.java) { result ->
-            if (result.status != Status.SUCCESS) return@post ToastHelper.showToast(result.msg ?: "")
+            if (result.status != Status.SUCCESS) return@post ToastHelper.show(result.msg ?: "")
             loadData {
                 val selected = selectedItem ?: return@loadData
                 if (ad == AdTypes.AD_TRANSITION && (selected.dayVideo ?: 0) >= (selected.needVideo ?: 0)) withdrawEvent.value = true

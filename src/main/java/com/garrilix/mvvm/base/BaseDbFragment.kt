@@ -76,17 +76,11 @@ abstract class BaseDbFragment<VM : ViewModel, DB : ViewDataBinding> : Fragment()
     /** Opens [fragment] over this page, in its own [BaseReplaceFragmentActivity]. */
     fun startFragment(fragment: Fragment) = BaseReplaceFragmentActivity.startFragment(fragment, mActivity, null)
 
-    fun showFragment(fragment: Fragment) = startFragment(fragment)
-
     /** True once the fragment is off its activity or the activity is finishing or destroyed. */
-    fun isPageFinished(): Boolean {
+    fun isDetachedOrGone(): Boolean {
         val act = activity
         return act == null || act.isFinishing || act.isDestroyed || !isAdded || isDetached
     }
-
-    fun isFragmentDestroyed() = isPageFinished()
-
-    fun isDetachedOrGone() = isPageFinished()
 
     /** The type arguments of the nearest generic superclass (VM, DB). */
     private fun typeArguments(): Array<Type> {

@@ -13,6 +13,3 @@ fun RecyclerView.setupRecycler(
     isNestedScrollingEnabled = isScroll
     return this
 }
-
-fun RecyclerView.init(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
-    setupRecycler(layoutManager, adapter, isScroll)

@@ -117,7 +117,7 @@ class WithdrawDialogsTest : WithdrawTest() {
 
     @Test
     fun taskDialogShowsProgressDeadlineAndReportsOpen() {
-        val task = show(WithdrawTaskDialog.Build().setType2(1).setCallback { got += it }.build(host, "1.00", 1, 3))
+        val task = show(WithdrawTaskDialog.Build().setPayType(1).setCallback { got += it }.build(host, "1.00", 1, 3))
         assertEquals(listOf("1.00", "1", "/3"), listOf(com.garrilix.feed.R.id.layAmountTv, com.garrilix.feed.R.id.progressTv, com.garrilix.feed.R.id.progressCountTv).map { task.text(it) })
         assertEquals(com.garrilix.feed.R.mipmap.tx_icon_task_video_btn_new, task.image(com.garrilix.feed.R.id.openIv))
         assertEquals(com.garrilix.feed.R.mipmap.icon_wx_title, task.image(com.garrilix.feed.R.id.layTitleIv))

@@ -193,7 +193,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         // callback may still run success on the same listener.
         if (!rewardVerify) {
             AppLog.i(TAG, "setCallback isRewardVerify = false")
-            ToastHelper.show(activity, "未完整观看广告\n获取"
+            ToastHelper.show("未完整观看广告\n获取"
                 + TaskTextProvider.getRewardText() + "失败！")
             callback?.onFail()
             return

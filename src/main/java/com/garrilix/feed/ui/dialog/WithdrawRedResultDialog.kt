@@ -4,12 +4,12 @@ import android.app.Activity
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import com.garrilix.common.app.AppHolder
+import com.garrilix.common.app.CommonApp
 import com.garrilix.feed.R
 import com.garrilix.feed.databinding.DialogWithdrawRedResultBinding
 import com.lxj.xpopup.core.CenterPopupView
+import unnamed.ScreenUtils
 import unnamed.dp
-import unnamed.screenWidth
 import unnamed.throttleClick
 
 open class WithdrawRedResultDialog(
@@ -26,7 +26,7 @@ open class WithdrawRedResultDialog(
      * Lets the popup span the full screen width rather than the library's default cap.
      */
     override fun getMaxWidth(): Int {
-        return screenWidth(AppHolder.app)
+        return ScreenUtils.getScreenWidth(CommonApp.instance)
     }
 
     /**

@@ -159,7 +159,7 @@ class WithdrawTaskDialog private constructor(
         /**
          * Only 1 changes the title image; default 0 shows the Alipay title.
          */
-        fun setType2(payType: Int): Build {
+        fun setPayType(payType: Int): Build {
             type = payType
             return this
         }

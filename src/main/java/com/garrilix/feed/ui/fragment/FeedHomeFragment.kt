@@ -26,7 +26,7 @@ import com.garrilix.feed.helper.WithdrawEntryHelper
 import com.garrilix.feed.ui.adapter.RedPaperAdapter
 import com.garrilix.feed.viewmodel.FeedHomeViewModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.init
+import com.garrilix.mvvm.ext.setupRecycler
 import me.hgj.jetpackmvvm.ext.view.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,7 +36,7 @@ import unnamed.AppConfigStore
 import unnamed.AppLog
 import unnamed.CpAdHelper
 import unnamed.DateUtils
-import unnamed.ImageLoadHelper
+import unnamed.ImageLoader
 import unnamed.ItemJumpHelper
 import unnamed.SingleClick
 import unnamed.SpUtils
@@ -83,7 +83,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
 
     private fun handleMainResult(resultState: ApiResult<DDHLMainModel.Result>?) {
         mDatabind.setResultState(resultState)
-        if (isPageFinished()) {
+        if (isDetachedOrGone()) {
             return
         }
         if (resultState == null || resultState.data == null) {
@@ -108,7 +108,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
                     setUserPic(responseBody?.userPic)
                 }
 
-                ImageLoadHelper.loadImage(mActivity, responseBody?.userPic ?: "", mDatabind.ivHead)
+                ImageLoader.load(mActivity, responseBody?.userPic ?: "", mDatabind.ivHead)
 
                 lqNum = responseBody?.hbTxTask?.lqNum ?: 0
                 totalNum = responseBody?.hbTxTask?.totalNum ?: 0
@@ -212,7 +212,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      * 加载首页广告
      */
     private fun showHomeAd() {
-        if (AppState.isAdDisabled()) return
+        if (AppState.isAdHidden()) return
         val bannerModel = BannerAdPresenter(mActivity)
         bannerModel.setPosition(1, "首页")
         bannerModel.showBanner(mDatabind.flAdContainer, mActivity)
@@ -247,7 +247,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
             )
             // 需要弹窗，并重置，否则累加
             if (count >= chatGroupNum) {
-                CpAdHelper.show(
+                CpAdHelper.showCpAd(
                     mActivity,
                     10018
                 )
@@ -263,7 +263,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRedPaperList() {
-        mDatabind.rvRedPaper.init(
+        mDatabind.rvRedPaper.setupRecycler(
             GridLayoutManager(context, 1), redPaperAdapter, false
         )
 
@@ -283,7 +283,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     }
 
     private fun showCpInterstitialAd() {
-        if (isPageFinished()) return
+        if (isDetachedOrGone()) return
 
         InterFullSinglePresenter.getInstance(mActivity).showAd(
             10016,
@@ -356,7 +356,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         if (!checkWechatLogin()) {
             guidePendingOnLoad = true
         }
-        StatusBarUtils.setTransparent(mActivity)
+        StatusBarUtils.setTranslucent(mActivity)
         ViewUtils.setHeight(
             mDatabind.flTranslucent,
             StatusBarUtils.getStatusBarHeight(mActivity)
@@ -379,7 +379,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         }
 
         fun openUserSettings() {
-            showFragment(UserSettingFragment())
+            startFragment(UserSettingFragment())
         }
 
         /**
@@ -407,7 +407,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindWXEvent(bindWXEvent: BindWXEvent?) {
-        if (isPageFinished()) {
+        if (isDetachedOrGone()) {
             return
         }
         if (wechatPresenter == null) {
@@ -499,7 +499,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     }
 
     override fun onWechatLoginSuccess(infoBean: WechatBean?) {
-        if (isPageFinished()) {
+        if (isDetachedOrGone()) {
             return
         }
         UserInfoCache.getInstance().apply {
@@ -510,13 +510,13 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         // stops it across restarts.
         AppConfigStore.appConfigBean.isIs_show_wechat_sign_in = false
         mViewModel.userName.value = infoBean?.nickname
-        ImageLoadHelper.loadImage(
+        ImageLoader.load(
             mActivity,
             infoBean?.headimgurl ?: "",
             mDatabind.ivHead
         )
         AppState.setWechatLoginRunning(false)
-        ToastHelper.showToast("微信登录成功")
+        ToastHelper.show("微信登录成功")
         // After a successful login the guide proceeds exactly as after a cancelled one.
         handlePendingLoad()
     }
@@ -526,13 +526,13 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     }
 
     override fun onWechatLoginFail(msg: String?) {
-        if (isPageFinished()) {
+        if (isDetachedOrGone()) {
             return
         }
         AppState.setWechatLoginRunning(false)
         ThreadHelper.runOnUiThread(object : UiTask() {
             override fun run() {
-                ToastHelper.showToast("微信登录失败")
+                ToastHelper.show("微信登录失败")
             }
         })
         val resultState = mViewModel.mainData.value

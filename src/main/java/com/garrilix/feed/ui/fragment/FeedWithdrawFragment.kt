@@ -32,7 +32,7 @@ import com.garrilix.feed.viewmodel.FeedWithdrawViewModel
 import com.garrilix.mvvm.ext.setupRecycler
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
-import unnamed.AppConfigHolder
+import unnamed.AppConfigStore
 import unnamed.ClickUtils
 import unnamed.DensityUtils
 import unnamed.GsonUtils
@@ -170,7 +170,7 @@ class FeedWithdrawFragment :
             updateTabSelection()
         }
         fun onWithdrawClick() {
-            if (!ClickUtils.isAllowed()) return
+            if (!ClickUtils.isClickValid()) return
             Log.e("devlog", "clickWithdraw--:$payType")
             val pageData = viewModel.pageData.value
             // Reads the adapter row at selectedIndex; before the list has loaded, or past the end
@@ -190,7 +190,7 @@ class FeedWithdrawFragment :
                     "coin"
                 } else {
                     // 已发放完，提示用户
-                    ToastHelper.showToast("今日${TaskTextProvider.getDayLimitPrefix()}已发放完", isCenter = true)
+                    ToastHelper.show("今日${TaskTextProvider.getDayLimitPrefix()}已发放完", isCenter = true)
                     this@FeedWithdrawFragment.dismissWithResult()
                     return
                 }
@@ -209,7 +209,7 @@ class FeedWithdrawFragment :
         }
 
         fun onRulesClick() {
-            if (!ClickUtils.isAllowed()) return
+            if (!ClickUtils.isClickValid()) return
             if (!TextUtils.isEmpty(viewModel.pageData.value?.txguizeUrl)) {
                 WebViewActivity.openPage(
                     context,
@@ -223,7 +223,7 @@ class FeedWithdrawFragment :
 
         // 提现明细
         fun onDetailClick() {
-            if (!ClickUtils.isAllowed()) return
+            if (!ClickUtils.isClickValid()) return
             if (!TextUtils.isEmpty(viewModel.pageData.value?.txmx_url)) {
                 WebViewActivity.openPage(
                     context,
@@ -243,7 +243,7 @@ class FeedWithdrawFragment :
         // 展示任务视频弹窗
         val dialogType = if (payType == 2) 0 else 1
         val dialog = WithdrawTaskDialog.Build().apply {
-            setType2(dialogType)
+            setPayType(dialogType)
             setCallback { taskType ->
                 if (taskType == 1) {
                     // The counts are re-checked when the callback fires. If the required videos
@@ -274,7 +274,7 @@ class FeedWithdrawFragment :
         // The config value is parsed as Float and a missing value counts as 0. Only a positive
         // value puts the transition dialog in front of the ad; otherwise the ad loads straight
         // away.
-        val guoduyeTime = AppConfigHolder.config?.guoduye_time?.toFloat() ?: 0f
+        val guoduyeTime = AppConfigStore.appConfigBean?.guoduye_time?.toFloat() ?: 0f
         if (guoduyeTime > 0) {
             //如果开启转场广告
             val dialog = ADTransitionDialog(context, callback = {
@@ -457,10 +457,10 @@ class FeedWithdrawFragment :
                     bundle.putString("Title", "客服反馈")
                     intent.putExtras(bundle)
                     activity?.startActivity(intent)
-                } else if (AppConfigHolder.config.cpad_switch_gbdz == 1) {
+                } else if (AppConfigStore.appConfigBean.cpad_switch_gbdz == 1) {
                     viewModel.showInterstitialAd(requireActivity(), 1011)
                 }
-            } else if (AppConfigHolder.config.cpad_switch_gbdz == 1) {
+            } else if (AppConfigStore.appConfigBean.cpad_switch_gbdz == 1) {
                 viewModel.showInterstitialAd(requireActivity(), 1011)
             }
             viewModel.loadData()

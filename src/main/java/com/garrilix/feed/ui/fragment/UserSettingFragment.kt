@@ -122,7 +122,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
     private fun handleUpdateInfo(result: UpdateInfoBean?) {
         // Results can arrive after the view is torn down. Touching the adapter or showing a dialog
         // then would act on a dead fragment.
-        if (isFragmentDestroyed()) return
+        if (isDetachedOrGone()) return
 
         // A null result means no update. The dot is reset only if it is currently set, which
         // avoids a needless row refresh.

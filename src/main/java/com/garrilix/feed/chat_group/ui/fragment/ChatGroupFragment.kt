@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityUtils
-import unnamed.AppConfigHolder
+import unnamed.AppConfigStore
 import unnamed.ClickUtils
 import unnamed.CpAdHelper
 import unnamed.CpAdPositions
@@ -244,7 +244,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         AppLog.d("ChatGroupFragment", "start_one_random_message_call_position:$position")
         AppLog.d(
             "ChatGroupFragment",
-            "start_one_random_message:${mViewModel.isRandomMessageLoading} ${mViewModel.mPageResultLD.value?.data != null}   isVisible=$isVisible  isResumed=$isResumed isHidden=$isHidden${ActivityUtils.isActivityActive(mActivity!!)}  $canStartRandomMessage"
+            "start_one_random_message:${mViewModel.isRandomMessageLoading} ${mViewModel.mPageResultLD.value?.data != null}   isVisible=$isVisible  isResumed=$isResumed isHidden=$isHidden${ActivityUtils.isActivityAlive(mActivity!!)}  $canStartRandomMessage"
         )
         // Skips while a request is in flight, before page data exists, when hidden, or before
         // canStartRandomMessage is set.
@@ -254,7 +254,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         if (mViewModel.mPageResultLD.value?.data == null || !isVisible) {
             return
         }
-        if (!(ActivityUtils.isActivityActive(mActivity!!) && canStartRandomMessage)) {
+        if (!(ActivityUtils.isActivityAlive(mActivity!!) && canStartRandomMessage)) {
             return
         }
         // Only one pending random-message delay exists at a time; a new call restarts the wait.
@@ -602,15 +602,15 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         }
         AppLog.d(
             "ChatGroupFragment",
-            "request_one_feed_message:${mViewModel.mIsPullMessagLoading} ${mViewModel.mPageResultLD.value?.data != null}   $isVisible  ${ActivityUtils.isActivityActive(mActivity!!)}"
+            "request_one_feed_message:${mViewModel.mIsPullMessageLoading} ${mViewModel.mPageResultLD.value?.data != null}   $isVisible  ${ActivityUtils.isActivityAlive(mActivity!!)}"
         )
-        if (isDetachedOrGone() || mViewModel.mIsPullMessagLoading) {
+        if (isDetachedOrGone() || mViewModel.mIsPullMessageLoading) {
             return
         }
         if (mViewModel.mPageResultLD.value?.data == null || !isVisible) {
             return
         }
-        if (ActivityUtils.isActivityActive(mActivity!!) && isVisible && !isDetachedOrGone()) {
+        if (ActivityUtils.isActivityAlive(mActivity!!) && isVisible && !isDetachedOrGone()) {
             mViewModel.requestOneFeedMessage()
         }
     }
@@ -1187,7 +1187,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
     private fun checkSmallRedPacketAd() {
         val result = mViewModel.mRedEnvelopeMoneyResultLD.value ?: return
         val localXehbNum = SpUtils.getInt("KEY_GET_SMALL_RED_PACKET_CPAD", 0)
-        val appConfig = AppConfigHolder.appConfig
+        val appConfig = AppConfigStore.appConfigBean
         // Non-numeric config or count skips the ad; the stored count advances only when the ad is
         // shown.
         val cpadNum = (appConfig?.xehb_ad_cp_rate ?: "0").toIntOrNull()
@@ -1405,7 +1405,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         if (pendingRefresh && isDetachedOrGone().not() && isVisible) {
             // Does not clear the flag when the activity is inactive, so a later call can still
             // perform the refresh.
-            if (ActivityUtils.isActivityActive(mActivity!!)) {
+            if (ActivityUtils.isActivityAlive(mActivity!!)) {
                 pendingRefresh = false
                 mViewModel.requestChatGroupInfo(groupType.toString())
             }
