@@ -98,7 +98,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             // This is the direct path. A large, unverified withdrawal shows the verify dialog with
             // code 0, whose button confirms the withdrawal. Otherwise the withdrawal is confirmed
             // at once.
-            if (info != null && info.isBig() && !mViewModel.isBigVerified()) {
+            if (info != null && info.isBig() && !mViewModel.isBigVerifyShown()) {
                 showVerifyDialog(mViewModel.getWithdrawInfo()?.getBigVerifyContent()!!, 0)
             } else {
                 mViewModel.confirmWithdraw()
@@ -109,7 +109,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             val info = mViewModel.getWithdrawInfo()
             // Same check as the direct path, but with code 1. The verify button then goes to the
             // phone-permission request instead of confirming.
-            if (info != null && info.isBig() && !mViewModel.isBigVerified()) {
+            if (info != null && info.isBig() && !mViewModel.isBigVerifyShown()) {
                 showVerifyDialog(mViewModel.getWithdrawInfo()?.getBigVerifyContent()!!, 1)
             } else {
                 requestPhonePermission()
@@ -342,7 +342,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             dialog.show()
         }
         // Marked as shown even when the dialog was already showing.
-        mViewModel.setVerifyShown(true)
+        mViewModel.setBigVerifyShown(true)
     }
 
     open fun dismissWithResult(result: Any? = null) {

@@ -46,12 +46,12 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        // The callback ignores the grant result and always calls verifyWithdraw, so a denied
+        // The callback ignores the grant result and always calls onPermissionGranted, so a denied
         // permission still continues the flow.
         permissionLauncher = registerForActivityResult<Array<String>, Map<String, Boolean>>(
             ActivityResultContracts.RequestMultiplePermissions(),
             ActivityResultCallback<Map<String, Boolean>> { result: Map<String, Boolean> ->
-                mViewModel.verifyWithdraw()
+                mViewModel.onPermissionGranted()
             }
         )
     }
@@ -124,12 +124,12 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     private fun handleBigVerifySubmit(triggered: Boolean?) {
         val info = mViewModel.getWithdrawInfo()
         // The big-amount verify dialog is shown once per view model; after that, submit goes
-        // straight to doWithdraw.
+        // straight to confirmWithdraw.
         if (info != null && info.isBig && !mViewModel.isBigVerifyShown()) {
             // Asserts bigVerifyContent is non-null for big withdrawals; a null value throws here.
             showVerifyDialog(mViewModel.getWithdrawInfo()?.bigVerifyContent!!, 0)
         } else {
-            mViewModel.doWithdraw()
+            mViewModel.confirmWithdraw()
         }
     }
 
@@ -150,7 +150,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         // Type 0 comes from the submit path and type 1 from the permission path; any other value
         // is treated like 1.
         if (type == 0) {
-            fragment.mViewModel.doWithdraw()
+            fragment.mViewModel.confirmWithdraw()
         } else {
             fragment.checkPhonePermission()
         }
@@ -208,9 +208,9 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             val builder = XPopup.Builder(context)
             val payBindDialog: BasePopupView = PayBindDialog(context, payType, {}, {
                 if (payType == 2) {
-                    mViewModel.bindPayTypeTwo()
+                    mViewModel.onBindAlipay()
                 } else {
-                    mViewModel.bindPayTypeOther()
+                    mViewModel.onBindWechat()
                 }
             })
             builder.asCustom(payBindDialog)
@@ -248,7 +248,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             if (requiredPermissions.size == 0) {
                 Log.e("devtag", "校验..")
                 // 已经得到授权，可以继续发起提现
-                mViewModel.verifyWithdraw()
+                mViewModel.onPermissionGranted()
             } else {
                 val array = requiredPermissions.toTypedArray<String>()
                 // The launcher is null until initView has run; before that, a missing permission
@@ -264,7 +264,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     fun showFullRewardAd(activity: Activity, taskId: Int) {
         if (adPresenter == null) {
             // The presenter is created once per fragment and reused for later ads.
-            adPresenter = BestInterFullRewardAdPresenter.Companion.getInstance(activity)
+            adPresenter = BestInterFullRewardAdPresenter.getInstance(activity)
         }
         // RewardVideoHelper is created fresh for each ad so task info never carries over between
         // shows.

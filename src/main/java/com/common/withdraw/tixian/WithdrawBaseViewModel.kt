@@ -12,8 +12,7 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 /**
  * The withdraw flow behind BaseWithdrawDialogFragment and WithdrawBaseFragment: one set of state
- * and events. Members carry BaseWithdrawDialogFragment's names; WithdrawBaseFragment's names point
- * at them. The server answers a submission with a [WithdrawResult] or refuses it with a code:
+ * and events. The server answers a submission with a [WithdrawResult] or refuses it with a code:
  * 4001 pay type not bound, 4002 verification needed, 4003 balance too low, others (count used up,
  * videos missing) with a message; every refusal but the first two reloads the page.
  */
@@ -52,8 +51,6 @@ open class WithdrawBaseViewModel : BaseViewModel() {
     fun getWithdrawType() = withdrawType
     fun isBigVerifyShown() = bigVerifyShown
     fun setBigVerifyShown(shown: Boolean) { bigVerifyShown = shown }
-    fun isBigVerified() = isBigVerifyShown()
-    fun setVerifyShown(shown: Boolean) = setBigVerifyShown(shown)
 
     /** Submits a withdrawal; the server checks binding, balance, count, videos and verification. */
     fun withdraw(info: WithdrawInfoBean) {
@@ -68,10 +65,8 @@ open class WithdrawBaseViewModel : BaseViewModel() {
         val params = mapOf("id" to withdrawInfo.id, "txType" to withdrawInfo.txType, "verified" to bigVerifyShown)
         ApiClient.post("withdraw/submit", params, WithdrawResult::class.java, ::onAnswer)
     }
-    fun doWithdraw() = confirmWithdraw()
 
     fun onPermissionGranted() = withdrawAfterVerify(info)
-    fun verifyWithdraw() = onPermissionGranted()
 
     fun withdrawAfterVerify(info: WithdrawInfoBean?) {
         withdrawType = 1
@@ -96,8 +91,6 @@ open class WithdrawBaseViewModel : BaseViewModel() {
 
     fun onBindAlipay() = bindPayType(2)
     fun onBindWechat() = bindPayType(1)
-    fun bindPayTypeTwo() = onBindAlipay()
-    fun bindPayTypeOther() = onBindWechat()
 
     /** Binds the pay type on the server, then submits the waiting withdrawal again. */
     private fun bindPayType(payType: Int) = ApiClient.post<Any>("withdraw/bind", mapOf("payType" to payType), Any::class.java) {

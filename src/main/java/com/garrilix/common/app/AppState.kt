@@ -5,10 +5,8 @@ import unnamed.SpUtils
 /**
  * The app's run-time state, one place per value: ad playing, ads hidden, the reward cache shown,
  * the ad click count, sign-in running, and the user id (kept in preferences).
- * `AppState.instance` is the same object.
  */
 object AppState {
-    val instance: AppState get() = this
     var adPlaying = false
     var adHidden = false
     var rewardCacheShown = false

@@ -185,7 +185,7 @@ class MakePaymentDialog(context: Context,
     private fun loadAd(view: View) {
         view.findViewById<FrameLayout>(R.id.adContainerFly)?.apply {
             // INVISIBLE keeps the ad slot's space in the layout rather than collapsing it.
-            if (AppState.instance.isAdHidden()) {
+            if (AppState.isAdHidden()) {
                 visibility = View.INVISIBLE
                 return@apply
             }

@@ -48,8 +48,6 @@ class FeedWithdrawViewModel : WithdrawBaseViewModel() {
         } else ToastHelper.show(it.msg ?: "")
     }
 
-    fun refresh() = loadData()
-
     /** [adType] is AdTypes.AD_TRANSITION or AdTypes.REWARD_VIDEO. */
     fun loadAdWithType(activity: Activity, adType: Int) {
         pendingAd = adType

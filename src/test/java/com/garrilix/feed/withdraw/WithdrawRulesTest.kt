@@ -73,12 +73,12 @@ class WithdrawRulesTest : WithdrawTest() {
         tapRow(3)
         assertEquals(quick, button)
         val before = rows[3]
-        vm.refresh()
+        vm.loadData()
         idleUntil { rows[3] !== before }
         assertEquals(4, vm.selectedItem!!.id)
         assertEquals(listOf(false, false, false, true), selected)
         server.user.balance = 60.0
-        vm.refresh()
+        vm.loadData()
         idleUntil { db.moneyText.text.toString() == "60.00" }
         assertEquals(now, button)
         tapRow(2)
@@ -90,7 +90,7 @@ class WithdrawRulesTest : WithdrawTest() {
         assertEquals(1, vm.selectedItem!!.id)
         tapRow(3)
         server.withdraw.amounts.removeAt(3)
-        vm.refresh()
+        vm.loadData()
         idleUntil { rows.size == 3 }
         withdraw() // the chosen row is past the end of the reloaded list: nothing happens
         assertEquals(55.0, server.user.balance, 1e-9)
@@ -108,7 +108,7 @@ class WithdrawRulesTest : WithdrawTest() {
 
         server.user.balance = 10.0
         server.withdraw.withdrawsToday = 3
-        vm.refresh()
+        vm.loadData()
         idleUntil { db.moneyText.text.toString() == "10.00" }
         val page = vm.pageData.value
         withdraw()
@@ -126,7 +126,7 @@ class WithdrawRulesTest : WithdrawTest() {
         tap(db.payType.tabOneText)
         server.user.balance = 110.0
         grantPhone()
-        vm.refresh()
+        vm.loadData()
         idleUntil { db.moneyText.text.toString() == "110.00" }
         tapRow(3)
         withdraw()

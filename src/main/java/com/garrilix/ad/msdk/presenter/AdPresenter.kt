@@ -4,13 +4,9 @@ import android.app.Activity
 import android.widget.FrameLayout
 import java.util.WeakHashMap
 
-/** The bottom ad of dialogs: a banner in their ad layout, under two call forms. */
+/** The bottom ad of dialogs: a banner in their ad layout. */
 class AdPresenter(activity: Activity) : BannerAdPresenter(activity) {
     private var enabled = true
-
-    fun showTip(position: Int, module: String) = setPosition(position, module)
-
-    fun show(layout: FrameLayout, activity: Activity) = showAd(activity, layout)
 
     fun setAdConfig(show: Boolean, module: String, extra: String) = apply {
         enabled = show

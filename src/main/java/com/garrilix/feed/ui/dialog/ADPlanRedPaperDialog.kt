@@ -58,8 +58,8 @@ class ADPlanRedPaperDialog(
         // non-Activity context.
         val activity = context as Activity
         AdPresenter(activity).apply {
-            showTip(1, "${TaskTextProvider.getTimeUnit()}任务未满足弹窗")
-            show(layout, activity)
+            setPosition(1, "${TaskTextProvider.getTimeUnit()}任务未满足弹窗")
+            showAd(activity, layout)
         }
     }
 }

@@ -120,7 +120,7 @@ class FeedWithdrawFragment :
             submitWithdraw(viewModel.selectedItem!!)
         }
         viewModel.refreshEvent.observe(this) {
-            viewModel.refresh()
+            viewModel.loadData()
         }
         viewModel.withdrawSuccessEvent.observe(this) {
             showWithdrawSuccessDialog(it?.money)
