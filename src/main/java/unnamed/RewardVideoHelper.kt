@@ -88,7 +88,7 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
                 if (position == AdTaskEvent.POSITION_LUCKY_WHEEL )
                     module_type = "大转盘" + TaskTextProvider.amount
             }
-            4000 -> module_type = "猜成语"
+            AdRewardTypeEvent.TYPE_GUESS_IDIOM -> module_type = "猜成语"
             4001 -> {
                 module_type = "新人" + TaskTextProvider.amount + TaskTextProvider.coin
             }
@@ -254,7 +254,7 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
             1014 -> EventBus.getDefault().post(MineApplyEvent(mTaskId, mPosition))
             1018 -> EventBus.getDefault().post(DailyTaskVideoEvent(mTaskId, mPosition))
             2000 -> requestDoubleReward()
-            4000 -> EventBus.getDefault().post(AdRewardTypeEvent(AdRewardTypeEvent.TYPE_GUESS_IDIOM, mPosition))
+            AdRewardTypeEvent.TYPE_GUESS_IDIOM -> EventBus.getDefault().post(AdRewardTypeEvent(AdRewardTypeEvent.TYPE_GUESS_IDIOM, mPosition))
             // These task types all post the same TaskRewardEvent; only mTaskId and mPosition tell
             // them apart.
             4001, 20010, 20020, 20050, 20060,20070,20080,20120 -> EventBus.getDefault().post(TaskRewardEvent(mTaskId, mPosition))

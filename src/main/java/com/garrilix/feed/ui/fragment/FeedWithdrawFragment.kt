@@ -367,8 +367,8 @@ class FeedWithdrawFragment :
     override fun layoutId(): Int =  R.layout.fragment_withdraw_feed
 
 
-    override fun dismissWithResult(data: Any?) {
-        super.dismissWithResult(data)
+    override fun dismissWithResult(result: Any?) {
+        super.dismissWithResult(result)
         if (mDatabind.redAnim.animView != null) {
             // Lottie's cancel also reports the end: drop the listener so a close skips the reload.
             mDatabind.redAnim.animView.removeAllAnimatorListeners()

@@ -56,7 +56,7 @@ class UserSettingFragment : BaseDbFragment<UserSettingViewModel, FragmentUserSet
         })
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         mDatabind.setViewModel(mViewModel)
         mDatabind.setProxyClick(ProxyClick())
 
