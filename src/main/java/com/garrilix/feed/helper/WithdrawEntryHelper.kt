@@ -27,13 +27,13 @@ class WithdrawEntryHelper private constructor() {
     }
 
     /** Shows the dialog; [onWithdrawSuccess] runs when it closes after a withdrawal. */
-    fun showWithdraw(mActivity: Activity, repo: Fragment, balance: Double, allWithdrawNum: Int, haveWithdrawNum: Int, onWithdrawSuccess: () -> Unit) {
+    fun showWithdraw(activity: Activity, fragment: Fragment, balance: Double, allWithdrawNum: Int, haveWithdrawNum: Int, onWithdrawSuccess: () -> Unit) {
         val dialog = FeedWithdrawFragment.getInstance()
         dialog.setDismissListener(object : DismissCallback {
             override fun onDismissed() {
                 if (dialog.mViewModel.withdrawResult.value != null) onWithdrawSuccess()
             }
         })
-        dialog.showDialog((mActivity as? FragmentActivity)?.supportFragmentManager ?: repo.childFragmentManager)
+        dialog.showDialog((activity as? FragmentActivity)?.supportFragmentManager ?: fragment.childFragmentManager)
     }
 }

@@ -1130,8 +1130,8 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
             AppLog.d("ChatGroupFragment", "withdraw_info_json:${gson.toJson(refreshBean?.hb_tx_task)}")
 
             WithdrawEntryHelper.getInstance().showWithdraw(
-                mActivity = mActivity,
-                repo = this@ChatGroupFragment,
+                activity = mActivity,
+                fragment = this@ChatGroupFragment,
                 balance = refreshBean?.user_money?.toDouble() ?: 0.0,
                 allWithdrawNum = refreshBean?.hb_tx_task?.total_num ?: 0,
                 haveWithdrawNum = refreshBean?.hb_tx_task?.lq_num ?: 0,
@@ -1251,7 +1251,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         initStatusBar()
         registerActivityResult()
         registerNetworkReceiver()
-        ViewClick()
+        initViewClicks()
         setupMessageList()
         setTouchListener()
     }
@@ -1289,7 +1289,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         mActivity?.registerReceiver(networkReceiver, filter)
     }
 
-    private fun ViewClick() {
+    private fun initViewClicks() {
         binding.apply {
             refreshLayout.setOnRefreshListener {
                 onRefresh()
