@@ -43,9 +43,9 @@ class ChatGroupRoutes(private val server: AppServer) {
     init {
         server.route("chat/page") { page(it.int("group_type"), it.int("type")) }
         server.route("chat/random") { req ->
-            val g = req.int("group_type")
-            val withEnvelope = req.str("type") != "2" && g != 3 && rnd.nextInt(4) == 0
-            list(if (withEnvelope) envelope(g, if (g == 2) 2 else 1) else text(g))
+            val groupType = req.int("group_type")
+            val withEnvelope = req.str("type") != "2" && groupType != 3 && rnd.nextInt(4) == 0
+            list(if (withEnvelope) envelope(groupType, if (groupType == 2) 2 else 1) else text(groupType))
         }
         server.route("chat/feed") { list(msg(4, "Sponsor", ads[rnd.nextInt(ads.size)])) }
         server.route("chat/refresh") { refreshBean() }
@@ -58,33 +58,33 @@ class ChatGroupRoutes(private val server: AppServer) {
             list(msg(2, members[text.length % members.size], reply))
         }
         server.route("chat/next") { req ->
-            val g = req.int("group_type")
+            val groupType = req.int("group_type")
             if (speedLeft <= 0) mapOf("finish" to true, "list" to emptyList<Any>())
-            else if (envelopes.values.any { it.group == g && !it.taken && !expired(it) }) mapOf("finish" to false, "list" to emptyList<Any>())
-            else { speedLeft--; mapOf("finish" to false, "list" to listOf(envelope(g, 1))) }
+            else if (envelopes.values.any { it.group == groupType && !it.taken && !expired(it) }) mapOf("finish" to false, "list" to emptyList<Any>())
+            else { speedLeft--; mapOf("finish" to false, "list" to listOf(envelope(groupType, 1))) }
         }
         server.route("chat/lottery") { lottery() }
     }
 
-    private fun page(g: Int, type: Int): Map<String, Any?> {
+    private fun page(groupType: Int, type: Int): Map<String, Any?> {
         val list = ArrayList<Map<String, Any?>>()
         if (type == 1) {
-            repeat(3) { list.add(text(g)) }
-            when (g) {
+            repeat(3) { list.add(text(groupType)) }
+            when (groupType) {
                 1 -> newerOrNull().let { if (it == null) list.add(envelope(1, 4)) else if (!it.taken) list.add(envelopeMsg(it)) }
                 2 -> list.add(envelope(2, 2))
                 3 -> if (speedLeft > 0) { speedLeft--; list.add(envelope(3, 1)) }
             }
         } else {
-            val served = historyPages.getOrDefault(g, 0)
-            if (served < 3) repeat(5) { list.add(text(g)) }
-            historyPages[g] = served + 1
+            val served = historyPages.getOrDefault(groupType, 0)
+            if (served < 3) repeat(5) { list.add(text(groupType)) }
+            historyPages[groupType] = served + 1
         }
         return refreshBean().let { rb ->
             @Suppress("UNCHECKED_CAST") val task = rb["ew_tx_task"] as Map<String, Any?>
-            mapOf("pageActionType" to type, "pullMoreAddPosition" to 1, "people_num" to peopleNum[g],
-                "ad_msg_rate" to 6 - g, "appear_ad_msg_num" to 3, "static_oper_time" to 3,
-                "cpad_switch_mrscjrhbqym" to 1, "cpad_switch_reward_run_view" to 3, "finish" to (g == 3 && speedLeft <= 0),
+            mapOf("pageActionType" to type, "pullMoreAddPosition" to 1, "people_num" to peopleNum[groupType],
+                "ad_msg_rate" to 6 - groupType, "appear_ad_msg_num" to 3, "static_oper_time" to 3,
+                "cpad_switch_mrscjrhbqym" to 1, "cpad_switch_reward_run_view" to 3, "finish" to (groupType == 3 && speedLeft <= 0),
                 "user_money" to rb["user_money"], "hb_tx_task" to rb["hb_tx_task"], "list" to list) + task
         }
     }
@@ -96,15 +96,15 @@ class ChatGroupRoutes(private val server: AppServer) {
     private fun msg(type: Int, name: String, text: String) =
         mapOf("type" to type, "name" to name, "touxiang" to "${server.url}avatar/$name.png", "msg" to text)
 
-    private fun text(g: Int) = msg(2, members[rnd.nextInt(members.size)], texts[rnd.nextInt(texts.size)]) + ("group_type" to g)
+    private fun text(groupType: Int) = msg(2, members[rnd.nextInt(members.size)], texts[rnd.nextInt(texts.size)]) + ("group_type" to groupType)
 
     /** A new envelope; in groups 1 and 2 it finishes the older untaken ones. */
-    private fun envelope(g: Int, hbType: Int): Map<String, Any?> {
-        if (g != 3) envelopes.values.filter { it.group == g && it.hbType < 3 && !it.taken }.forEach { it.finished = true }
+    private fun envelope(groupType: Int, hbType: Int): Map<String, Any?> {
+        if (groupType != 3) envelopes.values.filter { it.group == groupType && it.hbType < 3 && !it.taken }.forEach { it.finished = true }
         val now = System.currentTimeMillis()
-        val expiresAt = when { hbType >= 3 -> now + newerExpireMs; g == 3 -> now + speedExpireSec * 1000L; else -> 0L }
+        val expiresAt = when { hbType >= 3 -> now + newerExpireMs; groupType == 3 -> now + speedExpireSec * 1000L; else -> 0L }
         val adStatus = if (hbType == 2) rnd.nextInt(2) else if (hbType == 4) 0 else 1
-        val e = Envelope("hb${++seq}", g, hbType, adStatus, (10 + rnd.nextInt(90)) / 100.0, expiresAt)
+        val e = Envelope("hb${++seq}", groupType, hbType, adStatus, (10 + rnd.nextInt(90)) / 100.0, expiresAt)
         envelopes[e.id] = e
         return envelopeMsg(e)
     }

@@ -27,7 +27,7 @@ class ChatGroupViewModel : ViewModel() {
     val mRedEnvelopeMoneyResultLD = MutableLiveData<ChatGroupResultBean?>()
     val mIsExpireLD = MutableLiveData<Boolean>()
     val mRefreshGroupInfoResultLD = MutableLiveData<ChatGroupPageRefreshBean?>()
-    val mReExpireResultLD = MutableLiveData<ChatGroupExpireBean?>()
+    val mNewerRedExpireResultLD = MutableLiveData<ChatGroupExpireBean?>()
     val mNewerRedResultLD = MutableLiveData<ChatGroupResultBean?>()
     val mChatGroupFeedLD = MutableLiveData<ChatGroupFeedMessageBean?>()
     val mRandomMessageLD = MutableLiveData<ChatGroupRandomMessageBean?>()
@@ -115,7 +115,7 @@ class ChatGroupViewModel : ViewModel() {
         post<ChatGroupExpireBean>("chat/newer/expire", mapOf("group_type" to groupType)) {
             isCheckingNewerRedExpire = false
             LoadingDialogUtils.dismissLoading()
-            if (ok(it)) mReExpireResultLD.value = it.data
+            if (ok(it)) mNewerRedExpireResultLD.value = it.data
         }
     }
 
@@ -129,14 +129,14 @@ class ChatGroupViewModel : ViewModel() {
     }
 
     /** The server's reply to the text just sent. */
-    fun requestIsAiResult(groupType: String) {
+    fun requestAiReply(groupType: String) {
         post<ChatGroupRandomMessageBean>("chat/ai", mapOf("group_type" to groupType, "text" to lastInput)) {
             if (ok(it)) mMessageBackLD.value = it.data
         }
     }
 
     /** The speed group's next envelope. */
-    fun requestChatGroupInfo(groupType: String) {
+    fun requestNextRedEnvelope(groupType: String) {
         post<ChatGroupNextBean>("chat/next", mapOf("group_type" to groupType)) {
             if (ok(it)) mNextResultLD.value = it.data
         }

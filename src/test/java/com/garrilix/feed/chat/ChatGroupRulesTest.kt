@@ -77,16 +77,16 @@ class ChatGroupRulesTest : ChatTest() {
     @Test
     fun serverCreditsOnceAndRefusesTakenFinishedExpiredAndUnknown() {
         val vm = ChatGroupViewModel()
-        fun page(g: Int): String {
+        fun page(groupType: Int): String {
             vm.mPageResultLD.value = null
-            vm.requestRandomMessage("1", "$g", 1)
+            vm.requestRandomMessage("1", "$groupType", 1)
             idleUntil { vm.mPageResultLD.value != null }
             return vm.mPageResultLD.value!!.data!!.list!!.last { it.type == 1 }.hongbao_id!!
         }
-        fun take(id: String, g: Int): String? {
+        fun take(id: String, groupType: Int): String? {
             ShadowToast.reset()
             vm.mRedEnvelopeMoneyResultLD.value = null
-            vm.requestTakeRedEnvelope(id, "$g")
+            vm.requestTakeRedEnvelope(id, "$groupType")
             idleUntil { !vm.isTakingRedEnvelope }
             return vm.mRedEnvelopeMoneyResultLD.value?.hongbao_money ?: ShadowToast.getTextOfLatestToast()
         }
@@ -107,7 +107,7 @@ class ChatGroupRulesTest : ChatTest() {
         page(1)
         vm.requestIsTimeOver()
         idleUntil { !vm.isCheckingNewerRedExpire }
-        assertEquals(true, vm.mReExpireResultLD.value?.is_expire)
+        assertEquals(true, vm.mNewerRedExpireResultLD.value?.is_expire)
         vm.requestTakeNewerRed()
         idleUntil { !vm.isTakingNewerRed }
         assertEquals("Expired", ShadowToast.getTextOfLatestToast())

@@ -213,9 +213,9 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
      */
     private fun showHomeAd() {
         if (AppState.isAdHidden()) return
-        val bannerModel = BannerAdPresenter(mActivity)
-        bannerModel.setPosition(1, "首页")
-        bannerModel.showBanner(mDatabind.flAdContainer, mActivity)
+        val bannerPresenter = BannerAdPresenter(mActivity)
+        bannerPresenter.setPosition(1, "首页")
+        bannerPresenter.showBanner(mDatabind.flAdContainer, mActivity)
     }
 
     /**
@@ -269,7 +269,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
 
         redPaperAdapter.setOnItemClickListener(object : OnItemClickListener {
             @SingleClick
-            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 redPaperAdapter.data[position].isClick = true
                 redPaperAdapter.notifyDataSetChanged()
                 jumpedAway = true
@@ -348,7 +348,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         // when already done.
         EventBus.getDefault().takeIf { !it.isRegistered(this) }?.register(this)
 
-        if (AppConfigStore.appConfigBean?.userData?.isIs_xryd == false) mViewModel.requestNewUserGuide()
+        if (AppConfigStore.appConfigBean.userData?.isIs_xryd == false) mViewModel.requestNewUserGuide()
 
         wechatPresenter = WechatLoginPresenter(mActivity, this)
         // When no WeChat login is started, the guide is meant to run as soon as main data first

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MotionEvent
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -82,21 +83,18 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
 
     private val binding get() = mDatabind
 
-    private val adapterDelegate by lazy {
+    private val messageAdapter by lazy {
         MultiTypeAdapter()
     }
-
-    private val messageAdapter get() = adapterDelegate
 
     private var isFirstResume = true
     private var groupType: Int? = -1
     private var groupName: String? = ""
     private var pageBean: ChatGroupPageBean? = null
     private var messageItems: MutableList<Any>? = ArrayList()
-    private val gsonDelegate by lazy {
+    private val gson by lazy {
         Gson()
     }
-    private val gson get() = gsonDelegate
 
     private var refreshBean: ChatGroupPageRefreshBean? = ChatGroupPageRefreshBean()
     private var moneyRegionTop = 0
@@ -349,7 +347,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         }
 
         // 新人红包是否过期
-        mViewModel.mReExpireResultLD.observe(this) {
+        mViewModel.mNewerRedExpireResultLD.observe(this) {
             if (isDetachedOrGone()) {
                 return@observe
             }
@@ -459,18 +457,18 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         }
     }
 
-    private fun onRedMoneyResult(it: ChatGroupResultBean?) {
+    private fun onRedMoneyResult(result: ChatGroupResultBean?) {
         if (isDetachedOrGone()) {
             return
         }
-        it ?: return
+        result ?: return
 
         currentRedEnvelope?.hb_status = 2
         setRedEnvelopeStatus(currentRedEnvelope, 2)
 
         // 非前台时延后到 onResume 处理
         if (isResumed) {
-            handleRedResult(it)
+            handleRedResult(result)
         } else {
             pendingRedResultOnResume = true
         }
@@ -481,16 +479,16 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         }
     }
 
-    private fun onFeedMessage(it: ChatGroupFeedMessageBean?) {
+    private fun onFeedMessage(feedMessage: ChatGroupFeedMessageBean?) {
         if (isDetachedOrGone()) {
             return
         }
-        it ?: return
-        if ((it.list?.size ?: 0) <= 0) {
+        feedMessage ?: return
+        if ((feedMessage.list?.size ?: 0) <= 0) {
             return
         }
 
-        messageItems = addMessageToList(it.list?.get(0), messageItems!!)
+        messageItems = addMessageToList(feedMessage.list?.get(0), messageItems!!)
         messageAdapter.items = messageItems!!
         val size = messageItems?.size ?: 0
         if (size > 1) {
@@ -513,16 +511,16 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         }
     }
 
-    private fun onRandomMessage(it: ChatGroupRandomMessageBean?) {
+    private fun onRandomMessage(randomMessage: ChatGroupRandomMessageBean?) {
         if (isDetachedOrGone()) {
             return
         }
-        if (it == null || (it.list?.size ?: 0) <= 0) {
+        if (randomMessage == null || (randomMessage.list?.size ?: 0) <= 0) {
             startOneRandomMessage(3)
             return
         }
         //消息中是否有红包
-        val redEnvelopeIndex = it.list?.indexOfFirst { bean ->
+        val redEnvelopeIndex = randomMessage.list?.indexOfFirst { bean ->
             bean.type == 1
         }
         //有新红包，把之前未领取的红包改为已领完
@@ -530,7 +528,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
             markLastRedEnvelopeFinished()
         }
 
-        messageItems = addMessageToList(it.list?.get(0), messageItems!!)
+        messageItems = addMessageToList(randomMessage.list?.get(0), messageItems!!)
         messageAdapter.items = messageItems!!
         val size = messageItems?.size ?: 0
         if (size > 1) {
@@ -676,12 +674,12 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
     /**
      * 去解析 ActivityResult 结果
      */
-    private fun onActivityResult(it: ActivityResult) {
-        if (it.resultCode == Activity.RESULT_OK) {
-            val getMoney = it.data?.getStringExtra("chat_group_get_money") ?: "0.00"
+    private fun onActivityResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            val money = result.data?.getStringExtra("chat_group_get_money") ?: "0.00"
             // A result without the extra shows "0.00"; BigDecimal keeps the given scale, so "0.50"
             // stays "0.50".
-            val displayMoney = BigDecimal(getMoney).toPlainString()
+            val displayMoney = BigDecimal(money).toPlainString()
 
             // The flag is cleared after use so only the first return after a take triggers a new
             // message.
@@ -1023,7 +1021,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
     /**
      * 点击文本输入框
      */
-    private fun onFloatingInputClick(view: android.view.View) {
+    private fun onFloatingInputClick(view: View) {
         val isPageSuccessData = mViewModel.mPageResultLD.value?.data != null
         if (isPageSuccessData.not()) {
             ToastHelper.show("请耐心等待页面数据加载完成！")
@@ -1114,7 +1112,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
                 messageAdapter.notifyItemRangeChanged(size - 2, size - 1)
                 binding.rvMessage.scrollToPosition(size - 1)
 
-                mViewModel.requestIsAiResult(groupType.toString())
+                mViewModel.requestAiReply(groupType.toString())
             }
         }
 
@@ -1187,16 +1185,15 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
     private fun checkSmallRedPacketAd() {
         val result = mViewModel.mRedEnvelopeMoneyResultLD.value ?: return
         val localXehbNum = SpUtils.getInt("KEY_GET_SMALL_RED_PACKET_CPAD", 0)
-        val appConfig = AppConfigStore.appConfigBean
         // Non-numeric config or count skips the ad; the stored count advances only when the ad is
         // shown.
-        val cpadNum = (appConfig?.xehb_ad_cp_rate ?: "0").toIntOrNull()
+        val cpAdRate = (AppConfigStore.appConfigBean.xehb_ad_cp_rate ?: "0").toIntOrNull()
         val xehbNum = (result.xehb_num ?: "0").toIntOrNull()
-        if (cpadNum == null || xehbNum == null) return
+        if (cpAdRate == null || xehbNum == null) return
         if (xehbNum == localXehbNum) return
         // Shows the ad once the claimed count has grown by at least the rate, e.g. stored 2, now
         // 5, rate 3.
-        if (xehbNum - localXehbNum >= cpadNum) {
+        if (xehbNum - localXehbNum >= cpAdRate) {
             SpUtils.putInt("KEY_GET_SMALL_RED_PACKET_CPAD", xehbNum)
             CpAdHelper.showCpAd(requireActivity(), CpAdPositions.SMALL_RED_PACKET)
         }
@@ -1238,7 +1235,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
 
     override fun initView(savedInstanceState: Bundle?) {
         // 检测传递参数的合法性
-        // 本页面仅能通过 ChatGroupJumpHelper 来启动
+        // 本页面仅能通过 ItemJumpHelper 来启动
         parseArguments(savedInstanceState)
         AppLog.d("ChatGroupFragment", "groupType:$groupType  groupName:$groupName")
         //非普通群聊直接开启随机会话
@@ -1267,7 +1264,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
         // 检查是否为合法跳转
         val isLegalJump: Any? = savedInstanceState?.getString("chat_group_is_legal_jump", "")
             ?: arguments?.getBoolean("chat_group_is_legal_jump", false)
-        // 未经过 ChatGroupJumpHelper 进行跳转的异常行为，不允许！！！
+        // 未经过 ItemJumpHelper 进行跳转的异常行为，不允许！！！
         if (isLegalJump == false) {
             // Throws only when the flag read back is literally false; a null (no arguments and no
             // saved state) or the String read from saved state never matches, so the check passes
@@ -1407,7 +1404,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
             // perform the refresh.
             if (ActivityUtils.isActivityAlive(mActivity!!)) {
                 pendingRefresh = false
-                mViewModel.requestChatGroupInfo(groupType.toString())
+                mViewModel.requestNextRedEnvelope(groupType.toString())
             }
         }
     }
