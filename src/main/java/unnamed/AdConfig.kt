@@ -7,10 +7,8 @@ object AdSdk {
     fun getAdManager() = TTAdManager
 }
 
-/** Ad slot ids and the user status the ad reports carry. */
+/** Ad slot ids. */
 object AdConfig {
-    val isOldUser: Boolean get() = UserStatusUtils.isOldUser()
-
     fun rewardCodeId() = "reward_video_slot"
 }
 

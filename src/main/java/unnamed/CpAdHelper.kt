@@ -3,8 +3,6 @@ package unnamed
 import android.app.Activity
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
 
-/** Listener of an interstitial: the app's AdListener. */
-
 /** Shows an interstitial at a position. */
 object CpAdHelper {
     fun showCpAd(activity: Activity?, position: Int) {

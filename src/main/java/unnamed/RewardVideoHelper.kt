@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.text.TextUtils
 import android.util.Log
+import com.garrilix.common.app.AppState
 import com.garrilix.common.app.CommonApp
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.HomeRewardVideoTaskEvent
@@ -53,12 +54,12 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
     private var extra :Int? = 0
 
     /**
-     * Returns an empty string for any callBackType not listed, and for listed types whose position
+     * Returns an empty string for any callbackType not listed, and for listed types whose position
      * matches no branch (for example 1000 with a position other than POSITION_FLIP_CARD).
      */
-    fun getModuleType(callBackType: Int, position: Int): String {
+    fun getModuleType(callbackType: Int, position: Int): String {
         var module_type = ""
-        when (callBackType) {
+        when (callbackType) {
             1005 -> {
                 module_type = "答题首页签到"
             }
@@ -221,7 +222,7 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
             24201 -> module_type = "音乐冥想解锁"
         }
         // Logged on every moduleName read, including empty results.
-        Log.d(tag, "setModuleType  module_type = $module_type callBackType = $callBackType")
+        Log.d(tag, "setModuleType  module_type = $module_type callBackType = $callbackType")
         return module_type
     }
 
@@ -245,7 +246,7 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
      * Clears the ad-playing flag before dispatch, so it is reset even when type matches no branch.
      */
     fun dispatchCallback(type: Int, mPosition: Int, mTaskId: String, extraText: String?) {
-        CommonApp.instance.setAdPlaying(false)
+        AppState.setRewardPlaying(false)
         AppLog.d(tag, "setCallback type = $type mPosition = $mPosition")
         when (type) {
             1005 -> EventBus.getDefault().post(AnswerHomeSignInEvent(mTaskId, mPosition))
@@ -323,7 +324,7 @@ class RewardVideoHelper(val activity: Activity, val callbackType: Int){
                     // dropped.
                     callback?.showMessage("网络错误、请稍后重试")
                 }
-            }).requestDouble(UserManager.getInstance().userId, did, taskId)
+            }).requestDouble(AppState.getUserId(), did, taskId)
     }
 
 }

@@ -120,7 +120,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
         mViewModel.rewardLiveData.observe(this) {
             val activity = requireActivity()
-            // Task id 999 must match the AdRewardTypeEvent code that onContinueEvent waits for to resume
+            // Position 999 must match the AdRewardTypeEvent code that onContinueEvent waits for to resume
             // the withdrawal.
             showRewardAd(activity, 999)
         }
@@ -149,7 +149,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         // Runs only while the state is still STARTED and needLazyLoad is set. onViewCreated resets
         // the flag, so each new view gets one delayed observer registration.
         if (lifecycle.currentState == Lifecycle.State.STARTED && needLazyLoad) {
-            handler?.postDelayed({
+            handler.postDelayed({
                 // The callback fires lazyLoadTime() ms later (300 by default), when the host may
                 // already be finishing or detached.
                 if (isActivityGone()) return@postDelayed
@@ -246,7 +246,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     override fun onDestroy() {
         super.onDestroy()
         // Drops the pending lazy-load runnable so it cannot run after destruction.
-        handler?.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroyView() {
@@ -305,15 +305,15 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     private fun showPayBindDialog(payType: Int) {
         val activity = activity ?: return
         val builder = XPopup.Builder(activity)
-        val view = PayBindDialog(activity, payType, {}, {
+        val payBindDialog = PayBindDialog(activity, payType, {}, {
             if (payType == 2) {
                 mViewModel.onBindAlipay()
             } else {
                 mViewModel.onBindWechat()
             }
         })
-        builder.asCustom(view)
-        view.show()
+        builder.asCustom(payBindDialog)
+        payBindDialog.show()
     }
 
     open fun showVerifyDialog(verifyContent: String, eventCode: Int) {
@@ -364,14 +364,14 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         this.dismissListener = dismissListener
     }
 
-    fun showRewardAd(activity: Activity, taskId: Int) {
+    fun showRewardAd(activity: Activity, position: Int) {
         // The presenter is created once per fragment from the first activity passed in, and reused
         // afterwards.
         if (adPresenter == null) {
             adPresenter = BestInterFullRewardAdPresenter.getInstance(activity)
         }
         val helper = RewardVideoHelper(activity, 5000)
-        helper.setTaskInfo(taskId, "", "")
+        helper.setTaskInfo(position, "", "")
         helper.setCallback(null)
         adPresenter?.showAd(activity, helper.moduleName, RewardCallbackAdapter(helper))
     }

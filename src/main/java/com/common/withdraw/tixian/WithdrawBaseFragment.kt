@@ -114,7 +114,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             // false.
             atmDialogFragment!!.showDialog(childFragmentManager, this::class.java.simpleName, money, payType == 2)
         }
-        // The listener is set on every call, so it always targets the current activity; task id
+        // The listener is set on every call, so it always targets the current activity; position
         // 999 matches the code checked in onContinueEvent.
         atmDialogFragment?.setOnWatchAdListener {
             showFullRewardAd(requireActivity(), 999)
@@ -190,7 +190,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContinueEvent(messageEvent: AdRewardTypeEvent?) {
-        // Only the AdRewardTypeEvent with code 999, the task id used by showFullRewardAd, resumes the
+        // Only the AdRewardTypeEvent with code 999, the position used by showFullRewardAd, resumes the
         // withdraw request; other codes are ignored.
         if (messageEvent?.getCode() == 999) {
             mViewModel.requestWithdraw(mViewModel.getWithdrawInfo())
@@ -261,7 +261,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         }
     }
 
-    fun showFullRewardAd(activity: Activity, taskId: Int) {
+    fun showFullRewardAd(activity: Activity, position: Int) {
         if (adPresenter == null) {
             // The presenter is created once per fragment and reused for later ads.
             adPresenter = BestInterFullRewardAdPresenter.getInstance(activity)
@@ -269,7 +269,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         // RewardVideoHelper is created fresh for each ad so task info never carries over between
         // shows.
         val helper = RewardVideoHelper(activity, 5000)
-        helper.setTaskInfo(taskId, "", "")
+        helper.setTaskInfo(position, "", "")
         helper.setCallback(null)
         if (adPresenter != null) {
             adPresenter!!.showAd(activity, helper.moduleName, RewardCallbackAdapter(helper))

@@ -97,7 +97,7 @@ open class WithdrawBaseViewModel : BaseViewModel() {
         if (it.status == Status.SUCCESS) confirmWithdraw() else ToastHelper.show(it.msg ?: "")
     }
 
-    /** -1 for a big withdrawal, 2 otherwise (the payment dialog's style). */
+    /** -1 for a big withdrawal, 2 otherwise (the payment dialog's btnType). */
     fun getSuccessDialogType(): Any = if (withdrawResult.value?.isIs_big == true) -1 else 2
 
     private fun onAnswer(answer: ApiResult<WithdrawResult>) {

@@ -13,9 +13,6 @@ open class CommonApp : Application() {
         AppConfigStore.load()
     }
 
-    /** Whether an ad is playing; the value is kept in [AppState]. */
-    fun setAdPlaying(playing: Boolean) = AppState.setRewardPlaying(playing)
-
     companion object {
         lateinit var instance: CommonApp
         val appContext: Context get() = instance.applicationContext

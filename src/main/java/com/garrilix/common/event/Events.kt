@@ -2,8 +2,6 @@ package com.garrilix.common.event
 
 // Events posted when a reward video finished (RewardVideoHelper.dispatchCallback), and page events.
 
-/** The withdraw screens' resume event: a finished video of type 5000 whose code is its position. */
-
 /** A finished video of a task at a position. */
 open class TaskPositionEvent(val taskId: String, val position: Int)
 class AnswerHomeSignInEvent(taskId: String, position: Int) : TaskPositionEvent(taskId, position)

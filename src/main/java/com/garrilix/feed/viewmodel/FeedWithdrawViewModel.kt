@@ -33,7 +33,6 @@ class FeedWithdrawViewModel : WithdrawBaseViewModel() {
         private set
     val taskVideoEvent = MutableLiveData<Boolean>()
     val withdrawEvent = MutableLiveData<Boolean>()
-    val withdrawSuccessEvent get() = successLiveData
     private var pendingAd = 0
 
     fun selectItem(item: WithdrawItemBean) {
@@ -56,15 +55,15 @@ class FeedWithdrawViewModel : WithdrawBaseViewModel() {
 
     /** After the ad: report it, reload, then withdraw (a transition ad with no videos missing) or show the video task. */
     override fun withdrawDirect(info: WithdrawInfoBean?) {
-        val ad = pendingAd
+        val adType = pendingAd
         val item = selectedItem
         pendingAd = 0
-        if (ad == 0 || item == null) return super.withdrawDirect(info)
-        ApiClient.post<Any>("withdraw/video", mapOf("id" to item.id, "type" to ad), Any::class.java) { result ->
+        if (adType == 0 || item == null) return super.withdrawDirect(info)
+        ApiClient.post<Any>("withdraw/video", mapOf("id" to item.id, "type" to adType), Any::class.java) { result ->
             if (result.status != Status.SUCCESS) return@post ToastHelper.show(result.msg ?: "")
             loadData {
                 val selected = selectedItem ?: return@loadData
-                if (ad == AdTypes.AD_TRANSITION && (selected.dayVideo ?: 0) >= (selected.needVideo ?: 0)) withdrawEvent.value = true
+                if (adType == AdTypes.AD_TRANSITION && (selected.dayVideo ?: 0) >= (selected.needVideo ?: 0)) withdrawEvent.value = true
                 else taskVideoEvent.value = true
             }
         }

@@ -35,6 +35,7 @@ import unnamed.AppLog
 import unnamed.ClickUtils
 import unnamed.EventReporter
 import unnamed.TaskTextProvider
+import unnamed.UserStatusUtils
 
 class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
     private var isOldUser: Boolean = false
@@ -169,7 +170,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             return
         }
         rewardVerify = false
-        isOldUser = AdConfig.isOldUser
+        isOldUser = UserStatusUtils.isOldUser()
         this.activity = activity
         adShown = false
         retryCount = 0
@@ -225,7 +226,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
             }
         }
         Log.d(TAG, "loadRewardAd-isShow:$showPending")
-        android.util.Log.e("LoaderRewardPresenter", "加载的广告位id:" + AdConfig.rewardCodeId())
+        Log.e("LoaderRewardPresenter", "加载的广告位id:" + AdConfig.rewardCodeId())
         val adSlot = AdSlot.Builder()
             .setCodeId(AdConfig.rewardCodeId())
             .setAdLoadType(TTAdLoadType.LOAD)
@@ -433,7 +434,7 @@ class LoaderRewardNoPlayAgainPresenter(activity: Activity) {
         }
         AppState.setRewardPlaying(true)
         AppState.setRewardCacheShow(true)
-        isOldUser = AdConfig.isOldUser
+        isOldUser = UserStatusUtils.isOldUser()
         AppState.setClickCount(0)
         adClicked = false
         AppLog.i(TAG, "showRewardAd loadSuccess = $loadSuccess")

@@ -24,7 +24,7 @@ class FeedWithdrawItemAdapter :
         val newerTv: TextView = holder.getView(R.id.newer_tv)
         val selectIv: ImageView = holder.getView(R.id.item_select_iv)
         //单位后缀
-        holder.getView<TextView>(R.id.item_unit_tv).setText(TaskTextProvider.getUnitText())
+        unitTv.setText(TaskTextProvider.getUnitText())
 
         // The newer tag shows only when isNuser is exactly 1; any other value, including zero,
         // hides it.

@@ -29,7 +29,7 @@ class WithdrawTaskDialog private constructor(
     private val progress: Int,
     private val total: Int,
     private val deadline: Calendar,
-    private val type: Int,
+    private val payType: Int,
     private val dismissOnTouchOutside: Boolean,
     private val dismissOnBackPressed: Boolean,
     private var callback: (Int) -> Unit
@@ -53,7 +53,7 @@ class WithdrawTaskDialog private constructor(
         // Applied after super.onCreate so these builder flags override the popup defaults.
         popupInfo.isDismissOnTouchOutside = dismissOnTouchOutside
         popupInfo.isDismissOnBackPressed = dismissOnBackPressed
-        setType(type)
+        setType(payType)
         findViewById<TextView>(R.id.layAmountTv).text = amount
         findViewById<TextView>(R.id.layUnitTv).text = TaskTextProvider.unit().toString()
         val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
@@ -142,7 +142,7 @@ class WithdrawTaskDialog private constructor(
     }
 
     class Build {
-        private var type = 0
+        private var payType = 0
         /**
          * Default deadline is 00:00:01 tomorrow local time; milliseconds are kept from now.
          */
@@ -160,7 +160,7 @@ class WithdrawTaskDialog private constructor(
          * Only 1 changes the title image; default 0 shows the Alipay title.
          */
         fun setPayType(payType: Int): Build {
-            type = payType
+            this.payType = payType
             return this
         }
 
@@ -188,7 +188,7 @@ class WithdrawTaskDialog private constructor(
                 progress,
                 total,
                 deadline,
-                type,
+                payType,
                 dismissOnTouchOutside,
                 dismissOnBackPressed,
                 callback)

@@ -122,7 +122,7 @@ class FeedWithdrawFragment :
         viewModel.refreshEvent.observe(this) {
             viewModel.loadData()
         }
-        viewModel.withdrawSuccessEvent.observe(this) {
+        viewModel.successLiveData.observe(this) {
             showWithdrawSuccessDialog(it?.money)
         }
         viewModel.redBeanEvent.observe(this) {
@@ -241,9 +241,8 @@ class FeedWithdrawFragment :
         val selectItemBean = withdrawAdapter.data[selectedIndex]
 
         // 展示任务视频弹窗
-        val dialogType = if (payType == 2) 0 else 1
         val dialog = WithdrawTaskDialog.Build().apply {
-            setPayType(dialogType)
+            setPayType(if (payType == 2) 0 else 1)
             setCallback { taskType ->
                 if (taskType == 1) {
                     // The counts are re-checked when the callback fires. If the required videos
@@ -274,7 +273,7 @@ class FeedWithdrawFragment :
         // The config value is parsed as Float and a missing value counts as 0. Only a positive
         // value puts the transition dialog in front of the ad; otherwise the ad loads straight
         // away.
-        val guoduyeTime = AppConfigStore.appConfigBean?.guoduye_time?.toFloat() ?: 0f
+        val guoduyeTime = AppConfigStore.appConfigBean.guoduye_time?.toFloat() ?: 0f
         if (guoduyeTime > 0) {
             //如果开启转场广告
             val dialog = ADTransitionDialog(context, callback = {
@@ -343,8 +342,9 @@ class FeedWithdrawFragment :
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                // The red-packet overlay is hidden only when the animation ends. A cancel, such as
-                // the one in dismissWithResult, leaves it as it is and skips the reload.
+                // The red-packet overlay is hidden only when the animation ends. dismissWithResult
+                // drops this listener before it cancels, so a close leaves the overlay as it is and
+                // skips the reload.
                 mDatabind.redAnim.root.visibility = View.GONE
                 // 刷新数据
                 viewModel.loadData()
@@ -427,9 +427,9 @@ class FeedWithdrawFragment :
             withdrawResultBean = viewModel.withdrawResult.value
         }
         val isBig = withdrawResultBean?.isIs_big ?: false
-        // The dialog style is -1 for a big withdrawal and 2 otherwise. The same flag decides below
+        // The button type is -1 for a big withdrawal and 2 otherwise. The same flag decides below
         // whether button 1 opens customer service.
-        val dialogType = if (isBig) -1 else 2
+        val btnType = if (isBig) -1 else 2
         val context = activity ?: return
         val dialog = MakePaymentDialog(
             context,
@@ -438,7 +438,7 @@ class FeedWithdrawFragment :
             withdrawResultBean?.withdraw_tips2 ?: "",
             TaskTextProvider.getMainPrefix() + "成功弹窗底部",
             true,
-            dialogType,
+            btnType,
             withdrawResultBean?.detx_btn_text ?: "",
             isBig
         ) { clickType ->
