@@ -166,13 +166,13 @@ class WithdrawTaskDialog private constructor(
 
         // The given action runs at most once
         fun setCallback(callback: (Int) -> Unit): Build {
-            // Clearing temp before invoking ensures only the first of close, open or dismiss
-            // reaches the caller.
-            var temp: ((Int) -> Unit)? = callback
+            // Clearing pendingCallback before invoking ensures only the first of close, open or
+            // dismiss reaches the caller.
+            var pendingCallback: ((Int) -> Unit)? = callback
             this.callback = {
-                if (temp != null) {
-                    val action = temp!!
-                    temp = null
+                if (pendingCallback != null) {
+                    val action = pendingCallback!!
+                    pendingCallback = null
                     action(it)
                 }
             }

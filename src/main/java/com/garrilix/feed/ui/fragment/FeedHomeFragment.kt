@@ -72,7 +72,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     private var firstItemType: Int = 0
     private var totalNum: Int = 0
     private val redPaperAdapter by lazy { RedPaperAdapter() }
-    private var curChatGroupNum = 0
+    private var lastBackFromChatGroupNumConfig = 0
     private var kefuUrl: String? = ""
     private var userMoney: Double? = 0.0
     private var firstItemName: String = ""
@@ -129,7 +129,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
                 // The guide was asked for before data existed (no WeChat login needed, or login
                 // ended first). It runs here once the list has just been filled.
                 if (guidePendingOnLoad) {
-                    showGuideIfNeeded(call_position = 1)
+                    showGuideIfNeeded(callPosition = 1)
                 }
             }
 
@@ -137,10 +137,10 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         }
     }
 
-    private fun showGuideIfNeeded(call_position: Int) {
+    private fun showGuideIfNeeded(callPosition: Int) {
         AppLog.d(
             "FeedHomeFragment",
-            "call_position=$call_position"
+            "call_position=$callPosition"
         )
         // If the interstitial is shown, the guide is deferred to the ad's close or reward
         // callback, which calls back in. By then isCpAdChecked is true, so that call goes on to the
@@ -173,7 +173,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
         if (resultState?.data == null) {
             guidePendingOnLoad = true
         } else {
-            showGuideIfNeeded(call_position = 4)
+            showGuideIfNeeded(callPosition = 4)
         }
     }
 
@@ -224,29 +224,29 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
     private fun updateBackFromChatGroupCount() {
         // Defaults to 2 when main data is absent or has no value. Zero or less turns the counting
         // off.
-        val chatGroupNum = mainResult?.cpFrequencyFromGroup ?: 2
+        val backFromChatGroupNumConfig = mainResult?.cpFrequencyFromGroup ?: 2
 
-        if (chatGroupNum > 0) {
+        if (backFromChatGroupNumConfig > 0) {
             var count = SpUtils.getInt(
                 "KEY_HOME_BACK_FROM_CHAT_GROUP_COUNT",
                 0
             )
 
             // A threshold from the server that changes while this page lives discards the stored
-            // count; a new page (curChatGroupNum still 0) keeps it.
-            if (curChatGroupNum != chatGroupNum) {
-                if (curChatGroupNum != 0) count = 0
-                curChatGroupNum = chatGroupNum
+            // count; a new page (lastBackFromChatGroupNumConfig still 0) keeps it.
+            if (lastBackFromChatGroupNumConfig != backFromChatGroupNumConfig) {
+                if (lastBackFromChatGroupNumConfig != 0) count = 0
+                lastBackFromChatGroupNumConfig = backFromChatGroupNumConfig
             }
             // With a threshold of 3, the stored count goes 1, 2, then reaches 3. That shows the
             // popup and stores 0.
             count++
             AppLog.d(
                 "FeedHomeFragment",
-                "back_from_count=$count  curBackFromFromChatGroupNum=$chatGroupNum"
+                "back_from_count=$count  curBackFromFromChatGroupNum=$backFromChatGroupNumConfig"
             )
             // 需要弹窗，并重置，否则累加
-            if (count >= chatGroupNum) {
+            if (count >= backFromChatGroupNumConfig) {
                 CpAdHelper.showCpAd(
                     mActivity,
                     10018
@@ -289,11 +289,11 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
             10016,
             object : AdListener {
                 override fun onAdClose() {
-                    showGuideIfNeeded(call_position = 2)
+                    showGuideIfNeeded(callPosition = 2)
                 }
 
                 override fun onAdReward() {
-                    showGuideIfNeeded(call_position = 3)
+                    showGuideIfNeeded(callPosition = 3)
                 }
             },
             mActivity
@@ -434,7 +434,7 @@ class FeedHomeFragment : BaseDbFragment<FeedHomeViewModel, FragmentFeedHomeBindi
                 if (resultState?.data == null) {
                     guidePendingOnLoad = true
                 } else {
-                    showGuideIfNeeded(call_position = 5)
+                    showGuideIfNeeded(callPosition = 5)
                 }
             }
         }

@@ -633,7 +633,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
             // BigDecimal throws on a non-numeric string; a missing amount falls back to "0.00".
             val displayMoney = BigDecimal(money).toPlainString()
 
-            showRedArrivedDialog(displayMoney, mNeedSendNewMsg = groupType == 3)
+            showRedArrivedDialog(displayMoney, needSendNewMsg = groupType == 3)
         } else {
             if (groupType == 3) {
                 fromTakeRedResult = true
@@ -685,7 +685,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
             // message.
             if (fromTakeRedResult) {
                 fromTakeRedResult = false
-                showRedArrivedDialog(displayMoney, mNeedSendNewMsg = true, backFromResultPage = true)
+                showRedArrivedDialog(displayMoney, needSendNewMsg = true, backFromResultPage = true)
             } else {
                 showRedArrivedDialog(displayMoney, backFromResultPage = true)
             }
@@ -697,19 +697,19 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
      */
     private fun showRedArrivedDialog(
         money: String,
-        mNeedSendNewMsg: Boolean? = false,
+        needSendNewMsg: Boolean? = false,
         backFromResultPage: Boolean? = false,
     ) {
         // The money area's window position is measured once and cached, as the fly-to-balance
         // animation target for the dialog.
         if (moneyRegionTop <= 0) {
-            val mLocation = intArrayOf(0, 0)
-            binding.includeMoney.root.getLocationInWindow(mLocation)
-            moneyRegionTop = mLocation[1]
+            val location = intArrayOf(0, 0)
+            binding.includeMoney.root.getLocationInWindow(location)
+            moneyRegionTop = location[1]
             SpUtils.putInt("KEY_CHAT_GROUP_MONEY_REGION_TOP", moneyRegionTop)
             AppLog.d(
                 "ChatGroupFragment",
-                "money_region_x:${DensityUtils.px2dp(mLocation[0])},y:${DensityUtils.px2dp(mLocation[1])}"
+                "money_region_x:${DensityUtils.px2dp(location[0])},y:${DensityUtils.px2dp(location[1])}"
             )
         }
 
@@ -726,7 +726,7 @@ class ChatGroupFragment : BaseDbFragment<ChatGroupViewModel, FragmentChatGroupBi
                 }
 
                 // 是否需要启动新消息
-                if (mNeedSendNewMsg == true) {
+                if (needSendNewMsg == true) {
                     // After the dialog, the normal group resumes random messages and the timed
                     // group refreshes its info; group 2 does neither.
                     when (groupType) {
