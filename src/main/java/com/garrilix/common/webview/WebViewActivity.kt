@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
-/** Shows the page at extra "Url" in a WebView under the title of extra "Title". */
+/** Shows the page at extra "Url" in a WebView under the title of extra "Title"; extra "Task" is not read. */
 class WebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
